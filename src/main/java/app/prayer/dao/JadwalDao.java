@@ -1,0 +1,7 @@
+package app.prayer.dao;
+
+/**
+ * Declares no members; the queries and adapters exist only on JadwalDaoImpl.
+ */
+public interface JadwalDao {
+}

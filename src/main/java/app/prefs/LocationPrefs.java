@@ -1,0 +1,20 @@
+package app.prefs;
+
+import h.n.b.Intrinsics;
+
+public final class LocationPrefs {
+
+    public final android.content.SharedPreferences prefs;
+
+    public LocationPrefs(android.content.SharedPreferences sharedPreferences) {
+        Intrinsics.e(sharedPreferences, "sharedPreferences");
+        this.prefs = sharedPreferences;
+    }
+
+    public final String getLatitude() {
+        // Returns null when no latitude is stored; the value is kept as text and is not parsed
+        // here.
+        return prefs.getString("latitude", null);
+    }
+
+}
