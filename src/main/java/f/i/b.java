@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
+import androidx.collection.ArrayMap;
+
 import app.strings.TextJoiner;
 
 import java.lang.reflect.Method;
@@ -42,7 +44,7 @@ public class b extends a {
      * @param parcel The Parcel.
      */
     public b(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new f.b.a<String, Method>(), new f.b.a<String, Method>(), new f.b.a<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
     /**
@@ -52,7 +54,7 @@ public class b extends a {
      * @param end The stream max data size.
      * @param indent The current indentation.
      */
-    public b(Parcel parcel, int startPosition, int end, String indent, f.b.a<String, Method> methodsByName, f.b.a<String, Method> otherMethodsByName, f.b.a<String, Class> classesByName) {
+    public b(Parcel parcel, int startPosition, int end, String indent, ArrayMap<String, Method> methodsByName, ArrayMap<String, Method> otherMethodsByName, ArrayMap<String, Class> classesByName) {
         super(methodsByName, otherMethodsByName, classesByName);
         this.e = parcel;
         this.f = startPosition;

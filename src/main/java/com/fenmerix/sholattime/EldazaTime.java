@@ -9,8 +9,8 @@ import app.di.AppContainer;
 import app.logging.LogFormatStrategy;
 import app.logging.LogWriterHandler;
 
-import g.c.a.b;
-import g.c.a.e_2;
+import com.orhanobut.logger.DiskLogStrategy;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,13 +64,13 @@ public final class EldazaTime extends Application {
             HandlerThread thread = new HandlerThread("AndroidFileLogger." + builder.logPath);
             thread.start();
             LogWriterHandler handler = new LogWriterHandler(thread.getLooper(), builder.logPath, 512000);
-            builder.logStrategy = new b(handler);
+            builder.logStrategy = new DiskLogStrategy(handler);
         }
         LogFormatStrategy logFormatStrategy = new LogFormatStrategy(builder);
 
         // The filter wraps the finished format strategy, so every builder field must be set before
         // this point.
         LogLevelFilter filter = new LogLevelFilter(logFormatStrategy);
-        e_2.a.b_3.add(filter);
+        Logger.addLogAdapter(filter);
     }
 }
