@@ -20,7 +20,7 @@ public final class AlarmScheduler extends ContextWrapper {
         this.alarmManager = (AlarmManager) systemService;
     }
 
-    public final void scheduleAlarm(long timeMillis,
+    public final void schedule(long timeMillis,
                                     PendingIntent pendingIntent,
                                     boolean useAlarmClock) {
         int sdkVersion = Build.VERSION.SDK_INT;
@@ -47,5 +47,9 @@ public final class AlarmScheduler extends ContextWrapper {
             // Before API 19, set() is already delivered exactly.
             this.alarmManager.set(0, timeMillis, pendingIntent);
         }
+    }
+
+    public final void cancel(PendingIntent pendingIntent) {
+        this.alarmManager.cancel(pendingIntent);
     }
 }

@@ -6,11 +6,11 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
-import android.util.SparseArray;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.fenmerix.sholattime.R;
 
@@ -35,7 +35,7 @@ public final class NotificationHelper extends ContextWrapper {
             defaultChannel.enableVibration(true);
             defaultChannel.setDescription("Notification with sound");
             defaultChannel.enableLights(true);
-            defaultChannel.setLightColor(f.c.b.a.a(base, R.color.colorAccent));
+            defaultChannel.setLightColor(ContextCompat.getColor(base, R.color.colorAccent));
             defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(defaultChannel);
 
@@ -46,124 +46,54 @@ public final class NotificationHelper extends ContextWrapper {
             silentChannel.enableVibration(false);
             silentChannel.setDescription("Notification without sound");
             silentChannel.enableLights(true);
-            silentChannel.setLightColor(f.c.b.a.a(base, R.color.colorAccent));
+            silentChannel.setLightColor(ContextCompat.getColor(base, R.color.colorAccent));
             silentChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(silentChannel);
         }
     }
 
     /**
-     * This returns the builder without posting it. showNotification does the posting.
+     * This returns the builder without posting it. show does the posting.
      */
-    public final f.c.a.b.c buildNotification(String title,
+    public final NotificationCompat.Builder createNotification(String title,
                                              String message,
                                              PendingIntent pendingIntent,
                                              Uri soundUri) {
-        f.c.a.b.b_2 notificationStyle = new f.c.a.b.b_2();
-        notificationStyle.b = f.c.a.b.c.a(title);
-        notificationStyle.c = f.c.a.b.c.a(message);
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.setBigContentTitle(title);
+        notificationStyle.bigText(message);
 
-        f.c.a.b.c builder;
+        NotificationCompat.Builder builder;
         int sdkVersion = Build.VERSION.SDK_INT;
         if (sdkVersion >= 26) {
             // This method always targets "default_channel".
-            builder = new f.c.a.b.c(this.getApplicationContext(), "default_channel");
+            builder = new NotificationCompat.Builder(this.getApplicationContext(), "default_channel");
         } else {
-            builder = new f.c.a.b.c(this.getApplicationContext(), null);
+            builder = new NotificationCompat.Builder(this.getApplicationContext(), (String) null);
         }
 
-        builder.b(true);
-        builder.d = f.c.a.b.c.a(title);
-        builder.e = f.c.a.b.c.a(message);
-        builder.m.icon = R.drawable.ic_notif_app_logo;
-        // No per-notification sound is set. -1 is Notification.STREAM_DEFAULT.
-        builder.m.sound = null;
-        builder.m.audioStreamType = -1;
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setSmallIcon(R.drawable.ic_notif_app_logo);
+        // No per-notification sound is set; from API 21 the audio is tagged as notification
+        // sonification.
+        builder.setSound(null);
 
-        if (sdkVersion >= 21) {
-            Notification notification = builder.m;
-            // From API 21, the audio is tagged as notification sonification.
-            notification.audioAttributes =
-                    new AudioAttributes.Builder()
-                            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                            .build();
-        }
+        builder.setAutoCancel(true);
+        builder.setStyle(notificationStyle);
 
-        builder.b(true);
-        // The guards make this a no-op when the same style and builder are already linked to each
-        // other.
-        if (builder.i != notificationStyle) {
-            builder.i = notificationStyle;
-            if (notificationStyle.a != builder) {
-                notificationStyle.a = builder;
-                builder.c(notificationStyle);
-            }
-        }
-
-        builder.f = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         return builder;
     }
 
-    public final void showNotification(
+    public final void show(
             int notificationId,
-            f.c.a.b.c notification) {
+            NotificationCompat.Builder notification) {
         NotificationManager manager = this.notificationManager;
 
-        f.c.a.c compatBuilder = new f.c.a.c(notification);
-        int sdkVersion = Build.VERSION.SDK_INT;
-        f.c.a.b.d style = compatBuilder.b.i;
-        if (style != null) {
-            style.a(compatBuilder);
-        }
-
-        Notification builtNotification;
-        // How extras are applied depends on API level. From 24 nothing is copied; 19 to 23 go
-        // through setExtras.
-        if (sdkVersion >= 26) {
-            builtNotification = compatBuilder.a.build();
-        } else if (sdkVersion >= 24) {
-            builtNotification = compatBuilder.a.build();
-        } else if (sdkVersion >= 21) {
-            compatBuilder.a.setExtras(compatBuilder.d_2);
-            builtNotification = compatBuilder.a.build();
-        } else if (sdkVersion >= 20) {
-            compatBuilder.a.setExtras(compatBuilder.d_2);
-            builtNotification = compatBuilder.a.build();
-        } else if (sdkVersion >= 19) {
-            // On API 19 only, action extras are stored under "android.support.actionExtras" before
-            // the extras are set.
-            SparseArray<Bundle> actionExtras = f.c.a.d.a(compatBuilder.c);
-            if (actionExtras != null) {
-                compatBuilder.d_2.putSparseParcelableArray("android.support.actionExtras", actionExtras);
-            }
-
-            compatBuilder.a.setExtras(compatBuilder.d_2);
-            builtNotification = compatBuilder.a.build();
-        } else {
-            // Below API 19, extras are merged after the build. Keys already on the built
-            // notification win.
-            builtNotification = compatBuilder.a.build();
-            // Copy over only the extras the built notification does not already carry
-            Bundle extras = f.c.a.b.H(builtNotification);
-            // Keys are removed from a copy, so the keySet being iterated is never modified.
-            Bundle missingExtras = new Bundle(compatBuilder.d_2);
-            for (String key : compatBuilder.d_2.keySet()) {
-                if (extras.containsKey(key)) {
-                    missingExtras.remove(key);
-                }
-            }
-            extras.putAll(missingExtras);
-            SparseArray<Bundle> actionExtras = f.c.a.d.a(compatBuilder.c);
-            if (actionExtras != null) {
-                f.c.a.b.H(builtNotification).putSparseParcelableArray("android.support.actionExtras", actionExtras);
-            }
-        }
-
-        if (style != null) {
-            f.c.a.b.H(builtNotification);
-        }
+        Notification builtNotification = notification.build();
 
         // Reusing a notificationId replaces the earlier notification with that id.
         manager.notify(notificationId, builtNotification);

@@ -12,7 +12,7 @@ public final class VibratorHelper extends ContextWrapper {
      * The pattern is a 0 ms delay, then 300 on, 150 off, 300 on, 150 off and 500 on. That is 1400
      * ms in all.
      */
-    public static final long[] vibratePattern = {0, 300, 150, 300, 150, 500};
+    public static final long[] pattern = {0, 300, 150, 300, 150, 500};
 
     public VibratorHelper(Context base) {
         super(base);

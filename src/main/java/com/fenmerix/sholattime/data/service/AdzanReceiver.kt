@@ -10,11 +10,11 @@ import android.os.PowerManager
 import androidx.core.app.NotificationCompat
 import com.fenmerix.sholattime.R
 import com.fenmerix.sholattime.EldazaTime
-import com.fenmerix.sholattime.data.repository.SolveLorRepository
-import com.fenmerix.sholattime.data.util.AlarmScheduler
-import com.fenmerix.sholattime.data.util.NotificationHelper
-import com.fenmerix.sholattime.data.util.TimeFormatter
-import com.fenmerix.sholattime.data.util.WakeLockHolder
+import app.solvelor.repository.SolveLorRepository
+import app.eldaza.reminder.AlarmScheduler
+import app.eldaza.reminder.NotificationHelper
+import app.eldaza.reminder.TimeFormatter
+import app.eldaza.reminder.WakeLockHolder
 import com.fenmerix.sholattime.domain.SolveLor
 import com.fenmerix.sholattime.presentation.view.MainActivity
 import com.orhanobut.logger.Logger

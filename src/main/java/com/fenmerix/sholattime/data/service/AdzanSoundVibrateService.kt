@@ -11,8 +11,8 @@ import android.os.IBinder
 import android.os.VibrationEffect
 import com.fenmerix.sholattime.R
 import com.fenmerix.sholattime.EldazaTime
-import com.fenmerix.sholattime.data.util.VibratorHelper
-import com.fenmerix.sholattime.data.util.WakeLockHolder
+import app.eldaza.reminder.VibratorHelper
+import app.eldaza.reminder.WakeLockHolder
 import com.fenmerix.sholattime.domain.SolveLor
 import com.orhanobut.logger.Logger
 import kotlinx.coroutines.launch

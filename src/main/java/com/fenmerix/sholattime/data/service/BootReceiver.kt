@@ -6,12 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.PowerManager
-import app.common.log.Logger
+import app.logging.Logger
 import app.prefs.AlertPrefs
 import app.solvelor.repository.SolveLorRepository
-import app.eldaza.core.data.util.AlarmScheduler
-import app.eldaza.core.data.util.NotificationHelper
-import app.eldaza.core.data.util.TimeFormatter
+import app.eldaza.reminder.AlarmScheduler
+import app.eldaza.reminder.NotificationHelper
+import app.eldaza.reminder.TimeFormatter
 import com.fenmerix.sholattime.BuildConfig
 import com.fenmerix.sholattime.EldazaTime
 import com.fenmerix.sholattime.domain.SolveLor
@@ -50,7 +50,7 @@ class BootReceiver : BroadcastReceiver() {
       if (BuildConfig.BUILD_TYPE.equals("debug")) {
         notifier!!.show(
             444,
-            notifier!!.newNotification(
+            notifier!!.createNotification(
                 "Eldaza Time",
                 "Boot Received",
                 null,
@@ -114,7 +114,7 @@ class BootReceiver : BroadcastReceiver() {
             if (BuildConfig.BUILD_TYPE.equals("debug")) {
               notifier!!.show(
                   SolveLor.getType(solveLor.name),
-                  notifier!!.newNotification(
+                  notifier!!.createNotification(
                       "Eldaza Time",
                       "Reschedule ${solveLor.name}",
                       null,
@@ -132,7 +132,7 @@ class BootReceiver : BroadcastReceiver() {
           if (notifier != null) {
             notifier!!.show(
                 e.hashCode(),
-                notifier!!.newNotification(
+                notifier!!.createNotification(
                     "Eldaza Time",
                     "BootReceiver error, handle reschedule error ${e.message ?: e.toString()}",
                     null,
@@ -152,7 +152,7 @@ class BootReceiver : BroadcastReceiver() {
       if (notifier != null) {
         notifier!!.show(
             e.hashCode(),
-            notifier!!.newNotification(
+            notifier!!.createNotification(
                 "Eldaza Time",
                 "BootReceiver error, onReceive ${e.message ?: e.toString()}",
                 null,
@@ -184,7 +184,7 @@ class BootReceiver : BroadcastReceiver() {
       if (notifier != null) {
         notifier!!.show(
             e.hashCode(),
-            notifier!!.newNotification(
+            notifier!!.createNotification(
                 "Eldaza Time",
                 "Reschedule get pray time error, ${e.message ?: e.toString()}",
                 null,

@@ -6,10 +6,10 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import app.core.data.local.device.AlarmScheduler
-import app.core.data.local.device.NotificationHelper
+import app.eldaza.reminder.AlarmScheduler
+import app.eldaza.reminder.NotificationHelper
 import app.prefs.LocationPrefs
-import app.logging.core.Logger
+import app.logging.Logger
 import com.fenmerix.sholattime.BuildConfig
 import com.fenmerix.sholattime.EldazaTime
 import com.fenmerix.sholattime.domain.Location

@@ -11,11 +11,12 @@ import com.fenmerix.sholattime.EldazaTime
 import com.fenmerix.sholattime.domain.SolveLor
 import com.fenmerix.sholattime.domain.SolveLorDataSource
 import com.squareup.moshi.Moshi
-import common.app.base.data.helper.AlarmScheduler
-import common.app.base.data.helper.NotificationHelper
-import common.app.base.data.helper.TimeFormatter
+import app.eldaza.reminder.AlarmScheduler
+import app.eldaza.reminder.NotificationHelper
+import app.eldaza.reminder.TimeFormatter
 import app.prefs.AlertPrefs
-import common.logging.core.Logger
+import app.solvelor.repository.SolveLorRepository
+import app.logging.Logger
 import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 
@@ -37,14 +38,14 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
     suspend fun getSolveLor(prayerType: Int): SolveLor? {
         try {
             var type: Int = prayerType
-            var solveLor = solveLorDataSource.getSolveLor(type)
+            var solveLor = (solveLorDataSource as SolveLorRepository).getSolveLor(type)
             // A time equal to now counts as elapsed, so only a strictly future time is returned
             // without a second query.
             if (solveLor.time > System.currentTimeMillis()) {
                 return solveLor
             } else {
                 // if already elapsed, query again by type
-                solveLor = solveLorDataSource.getSolveLorOfType(type)
+                solveLor = (solveLorDataSource as SolveLorRepository).getSolveLorOfType(type)
             }
             return solveLor
         } catch (e: Exception) {
@@ -147,7 +148,7 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
                             adzanIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT)
 
-                    alarmHelper.setAlarm(solveLor.time, adzanPendingIntent, true)
+                    alarmHelper.schedule(solveLor.time, adzanPendingIntent, true)
                     text += " [" + solveLor.name + "-" + TimeFormatter.format(solveLor.time) + "]"
 
                     //send notification

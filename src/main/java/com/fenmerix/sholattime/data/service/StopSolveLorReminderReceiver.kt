@@ -4,8 +4,8 @@ import android.app.ActivityManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import common.app.base.data.helper.NotificationHelper
-import common.logging.core.Logger
+import app.eldaza.reminder.NotificationHelper
+import app.logging.Logger
 
 /**
  * receiver to clear notification and stop adzan service
