@@ -7,7 +7,7 @@ import app.home.HomeFragment;
 
 import com.fenmerix.sholattime.domain.SolveLor;
 
-import h.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,26 +55,26 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                 } while (iterator.next().getVibrate());
                 // The five switches are set from enable however many prayers the list holds.
                 ImageView fajrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).fajrItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.d(fajrSwitch, "binding.fajrItemContainer.binding.vibrateSwitch");
+                Intrinsics.checkNotNullExpressionValue(fajrSwitch, "binding.fajrItemContainer.binding.vibrateSwitch");
                 boolean enable = !allEnabled;
                 fajrSwitch.setActivated(enable);
                 ImageView zuhrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).zuhrItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.d(zuhrSwitch, "binding.zuhrItemContainer.binding.vibrateSwitch");
+                Intrinsics.checkNotNullExpressionValue(zuhrSwitch, "binding.zuhrItemContainer.binding.vibrateSwitch");
                 zuhrSwitch.setActivated(enable);
                 ImageView asharSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).asharItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.d(asharSwitch, "binding.asharItemContainer.binding.vibrateSwitch");
+                Intrinsics.checkNotNullExpressionValue(asharSwitch, "binding.asharItemContainer.binding.vibrateSwitch");
                 asharSwitch.setActivated(enable);
                 ImageView maghribSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).maghribItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.d(maghribSwitch, "binding.maghribItemContainer.binding.vibrateSwitch");
+                Intrinsics.checkNotNullExpressionValue(maghribSwitch, "binding.maghribItemContainer.binding.vibrateSwitch");
                 maghribSwitch.setActivated(enable);
                 ImageView ishaSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).ishaItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.d(ishaSwitch, "binding.ishaItemContainer.binding.vibrateSwitch");
+                Intrinsics.checkNotNullExpressionValue(ishaSwitch, "binding.ishaItemContainer.binding.vibrateSwitch");
                 ishaSwitch.setActivated(enable);
                 // Every prayer gets the same value, so afterwards all flags agree with the
                 // switches.
                 for (SolveLor time : prayTimes) {
                     time.setVibrate(enable);
-                    ((HomeFragment) this.fragment).updateSound(time, time.getVibrate());
+                    ((HomeFragment) this.fragment).updateVibrate(time, time.getVibrate());
                 }
                 return;
             }
@@ -92,24 +92,24 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                 }
             } while (iterator.next().getSound());
             ImageView fajrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).fajrItemContainer.getBinding().soundSwitch;
-            Intrinsics.d(fajrSwitch, "binding.fajrItemContainer.binding.soundSwitch");
+            Intrinsics.checkNotNullExpressionValue(fajrSwitch, "binding.fajrItemContainer.binding.soundSwitch");
             boolean enable = !allEnabled;
             fajrSwitch.setActivated(enable);
             ImageView zuhrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).zuhrItemContainer.getBinding().soundSwitch;
-            Intrinsics.d(zuhrSwitch, "binding.zuhrItemContainer.binding.soundSwitch");
+            Intrinsics.checkNotNullExpressionValue(zuhrSwitch, "binding.zuhrItemContainer.binding.soundSwitch");
             zuhrSwitch.setActivated(enable);
             ImageView asharSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).asharItemContainer.getBinding().soundSwitch;
-            Intrinsics.d(asharSwitch, "binding.asharItemContainer.binding.soundSwitch");
+            Intrinsics.checkNotNullExpressionValue(asharSwitch, "binding.asharItemContainer.binding.soundSwitch");
             asharSwitch.setActivated(enable);
             ImageView maghribSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).maghribItemContainer.getBinding().soundSwitch;
-            Intrinsics.d(maghribSwitch, "binding.maghribItemContainer.binding.soundSwitch");
+            Intrinsics.checkNotNullExpressionValue(maghribSwitch, "binding.maghribItemContainer.binding.soundSwitch");
             maghribSwitch.setActivated(enable);
             ImageView ishaSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).ishaItemContainer.getBinding().soundSwitch;
-            Intrinsics.d(ishaSwitch, "binding.ishaItemContainer.binding.soundSwitch");
+            Intrinsics.checkNotNullExpressionValue(ishaSwitch, "binding.ishaItemContainer.binding.soundSwitch");
             ishaSwitch.setActivated(enable);
             for (SolveLor time : prayTimes) {
                 time.setSound(enable);
-                ((HomeFragment) this.fragment).updateVibrate(time, time.getSound());
+                ((HomeFragment) this.fragment).updateSound(time, time.getSound());
             }
             return;
         }

@@ -5,32 +5,31 @@ import android.app.Fragment;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import e.a.a.p;
-import e.a.b0;
-import e.a.d0;
-import e.a.g1;
-import e.a.l1;
-import e.a.m0;
-import e.a.o1;
-import e.a.t;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import app.home.HomeFragment;
-import app.network.ConnectivityReceiver;
+import app.eldaza.reminder.ConnectivityReceiver;
 
-import h.l.f_2;
 
 public abstract class BaseFragment extends Fragment {
     public ConnectivityReceiver connectivityReceiver;
-    public final d0 scope;
+    public final CoroutineScope scope;
 
     /**
      * The scope pairs a fresh job with the main dispatcher. onDestroy cancels it through that job.
      */
     public BaseFragment() {
-        t job = f.c.a.b.c(null, 1);
-        b0 defaultDispatcher = m0.a;
-        o1 mainDispatcher = p.b_3.n();
-        this.scope = f.c.a.b.b(f_2.a.a_2.d((l1) job, mainDispatcher));
+        CompletableJob job = JobKt.Job(null);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain().getImmediate();
+        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(mainDispatcher));
     }
 
     @Override
@@ -41,12 +40,12 @@ public abstract class BaseFragment extends Fragment {
         this.connectivityReceiver = new ConnectivityReceiver(){
 
             @Override
-            public void onConnected() {
+            public void onInternetAvailable() {
                 ((HomeFragment) BaseFragment.this).getClass();
             }
 
             @Override
-            public void onDisconnected() {
+            public void onInternetUnavailable() {
                 ((HomeFragment) BaseFragment.this).getClass();
             }
         };
@@ -54,16 +53,19 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        d0 scope = this.scope;
+        CoroutineScope scope = this.scope;
         // If the scope carries no job, onDestroy throws IllegalStateException before
         // super.onDestroy runs.
-        g1 job = scope.A().get(g1.c);
+        Job job = scope.getCoroutineContext().get(Job.Key);
         if (job == null) {
             String message = "Scope cannot be cancelled because it does not have a job: " + scope;
             throw new IllegalStateException(message);
         }
-        job.a(null);
+        job.cancel((java.util.concurrent.CancellationException) null);
         super.onDestroy();
+    }
+
+    public void showLoading(boolean isLoading) {
     }
 
     @Override

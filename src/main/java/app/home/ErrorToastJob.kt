@@ -1,7 +1,7 @@
 package app.home
 
 import android.widget.Toast
-import util.log.Logger
+import app.logging.Logger
 import java.net.SocketException
 import java.net.UnknownHostException
 

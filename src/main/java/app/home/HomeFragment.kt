@@ -33,11 +33,12 @@ import com.fenmerix.sholattime.data.utils.ui.ItemSolveLorView
 import com.fenmerix.sholattime.domain.Location
 import com.fenmerix.sholattime.domain.SolveLor
 import app.base.BaseFragment
-import app.location.LocationHelper
+import app.eldaza.location.LocationHelper
 import app.prefs.LocationPrefs
-import app.ui.binding.FragmentHomeBinding
-import app.util.NotificationHelper
-import app.util.TimeFormatter
+import app.ui.binding.MainBinding
+import app.eldaza.reminder.NotificationHelper
+import app.eldaza.reminder.TimeFormatter
+import unnamed.PrayAlarmToggleListener
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -49,27 +50,32 @@ import java.util.TimeZone
  */
 class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
 
-    private lateinit var binding: FragmentHomeBinding
-    private lateinit var eventChannel: e.a.e2.f_2<Any>
+    lateinit var binding: MainBinding
+    lateinit var eventChannel: kotlinx.coroutines.channels.Channel<Any>
     private lateinit var prefsStore: LocationPrefs
     private var locationHelper: LocationHelper? = null
+    val uiScope get() = scope
+    val globalChannel get() = eventChannel
 
-    private lateinit var calendar: Calendar
+    lateinit var calendar: Calendar
     private var inflated = false
 
-    private var prayTimes: List<SolveLor>? = null
+    @JvmField var prayTimes: List<SolveLor>? = null
     private var blinkAnimation: Animation? = null
-    private var isAnimating = false
+    var isAnimating = false
+    val animating get() = isAnimating
     private var restored = false
 
     companion object {
         const val UNSET = 0
+
+        @JvmStatic fun bindingOf(fragment: HomeFragment) = fragment.binding
     }
 
     /**
      * Built on first access, which needs the fragment attached to an activity.
      */
-    private val viewModel: HomeViewModel by lazy {
+    val viewModel: HomeViewModel by lazy {
         val app = activity.applicationContext as EldazaTime
         val component = app.appComponent
         HomeViewModel(
@@ -83,11 +89,11 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
     // ─────────────────────────────────────────
 
     override fun onSoundChanged(solveLor: SolveLor, soundEnabled: Boolean) {
-        updateVibrate(solveLor, soundEnabled)
+        updateSound(solveLor, soundEnabled)
     }
 
     override fun onVibrateChanged(solveLor: SolveLor, vibrateEnabled: Boolean) {
-        updateSound(solveLor, vibrateEnabled)
+        updateVibrate(solveLor, vibrateEnabled)
     }
 
     // ─────────────────────────────────────────
@@ -118,7 +124,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         restored = savedInstanceState != null
 
         if (!restored) {
-            g.c.a.e_2.c(HomeFragment::class.java.simpleName)
+            com.orhanobut.logger.Logger.i(HomeFragment::class.java.simpleName)
         }
 
         val app = activity.applicationContext as EldazaTime
@@ -143,7 +149,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // Build binding manually from R.id references
-        binding = FragmentHomeBinding(
+        binding = MainBinding(
             view as SwipeRefreshLayout,
             requireChild<TextView>(R.id.appNameTxt),
             requireChild<ItemSolveLorView>(R.id.asharItemContainer),
@@ -192,20 +198,9 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         binding.ishaItemContainer.setListener(this)
 
         // Sound and vibrate icons
-        binding.soundImg.setOnClickListener {
-            // Each item's own sound flag is inverted rather than all set to one value, so items
-            // with sound on and off become off and on.
-            prayTimes?.forEach { item ->
-                updateSound(item, !item.sound)
-            }
-        }
+        binding.soundImg.setOnClickListener(PrayAlarmToggleListener(0, this))
 
-        // Each item's own vibrate flag is inverted, as with the sound icon.
-        binding.vibrateImg.setOnClickListener {
-            prayTimes?.forEach { item ->
-                updateVibrate(item, !item.vibrate)
-            }
-        }
+        binding.vibrateImg.setOnClickListener(PrayAlarmToggleListener(1, this))
 
         // Start time ticker (updates the hour/min text)
         binding.hourMinTxt.text = TimeFormatter.formatHourMin(System.currentTimeMillis())
@@ -219,6 +214,11 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
                     binding.hourMinTxt.text = hourMin
                 }
             }
+        }
+
+        // The status text of the header, computed each second
+        uiScope.launch {
+            HomeTickerCoroutine(this@HomeFragment)()
         }
 
         // Format date header
@@ -240,44 +240,22 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
 
         // Show the pray time list as it arrives
         uiScope.launch {
-            viewModel.prayTimes.collect { results ->
-                prayTimes = results
-                // With fewer than five results the rows keep their old values, though the list
-                // used by the sound and vibrate icons is still replaced. Indexes 0 to 4 map to
-                // fajr, zuhr, ashar, maghrib and isha.
-                if (results.size >= 5) {
-                    binding.fajrItemContainer.setSolveLor(results[0])
-                    binding.zuhrItemContainer.setSolveLor(results[1])
-                    binding.asharItemContainer.setSolveLor(results[2])
-                    binding.maghribItemContainer.setSolveLor(results[3])
-                    binding.ishaItemContainer.setSolveLor(results[4])
-                }
-            }
+            SolveLorListJob(this@HomeFragment).invokeSuspend()
         }
 
         // Show the name of the next pray time
         uiScope.launch {
-            viewModel.nextSolveLorName.collect { name ->
-                binding.solveLorNameTxt.text = name
-            }
+            SolveLorNameCollector(this@HomeFragment).invokeSuspend()
         }
 
-        // Toggle visibility when a location is set
+        // Show errors of the view model
         uiScope.launch {
-            viewModel.isLocationSet.collect { locationSet ->
-                if (locationSet) {
-                    binding.solveLorListWrapper.visibility = View.VISIBLE
-                } else {
-                    binding.solveLorListWrapper.visibility = View.INVISIBLE
-                }
-            }
+            ErrorToastJob(this@HomeFragment).invokeSuspend()
         }
 
         // Mirror the loading state on the pull-to-refresh indicator
         uiScope.launch {
-            viewModel.isLoading.collect { loading ->
-                showLoading(loading)
-            }
+            VisibilityToggleJob(this@HomeFragment).invokeSuspend()
         }
 
         // While AdzanSoundVibrateService runs, the header blinks; tapping it stops the service.
@@ -325,7 +303,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         // fetched.
         val activity = activity ?: return
         if (locationHelper == null) {
-            locationHelper = LocationHelper(activity.applicationContext)
+            locationHelper = LocationHelper(activity)
         }
 
         // Get current location from GPS/Network
@@ -446,7 +424,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
     // Sound / Vibrate toggles
     // ─────────────────────────────────────────
 
-    private fun updateVibrate(solveLor: SolveLor, enabled: Boolean) {
+    fun updateVibrate(solveLor: SolveLor, enabled: Boolean) {
         // Save via ViewModel
         viewModel.updateVibrate(solveLor, enabled)
 
@@ -460,7 +438,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         }
     }
 
-    private fun updateSound(solveLor: SolveLor, enabled: Boolean) {
+    fun updateSound(solveLor: SolveLor, enabled: Boolean) {
         viewModel.updateSound(solveLor, enabled)
 
         val soundOff = !enabled
@@ -477,7 +455,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
     // Blinking animation
     // ─────────────────────────────────────────
 
-    private fun setBlinking(animate: Boolean) {
+    fun setBlinking(animate: Boolean) {
         if (animate) {
             // The animation is built once and reused: alpha runs from 0.1 to 1 over 400 ms and
             // reverses forever.
@@ -502,6 +480,8 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         // restart.
         isAnimating = animate
     }
+
+    fun showRefreshing(isLoading: Boolean) = showLoading(isLoading)
 
     override fun showLoading(isLoading: Boolean) {
         binding.root.isRefreshing = isLoading

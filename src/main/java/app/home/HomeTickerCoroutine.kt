@@ -1,6 +1,6 @@
 package app.home
 
-import app.util.TimeFormatter
+import app.eldaza.reminder.TimeFormatter
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ticker

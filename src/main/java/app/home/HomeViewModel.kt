@@ -1,6 +1,8 @@
 package app.home
 
 import androidx.lifecycle.viewModelScope
+import app.base.BaseItemHolder
+import com.fenmerix.sholattime.domain.Location
 import com.fenmerix.sholattime.domain.SolveLor
 import com.fenmerix.sholattime.domain.SolveLorDataSource
 import kotlinx.coroutines.CoroutineDispatcher
@@ -12,10 +14,13 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
+/** A value the coroutines hand to the jobs; send waits for the receiving job. */
+suspend fun <E> Channel<E>.emit(value: E) = send(value)
+
 class HomeViewModel constructor(
     val solveLorDataSource: SolveLorDataSource,
-    private val ioDispatcher: CoroutineDispatcher
-) : BaseViewModel() {
+    val ioDispatcher: CoroutineDispatcher
+) : BaseItemHolder<HomeFragment>() {
 
     /**
      * Channel() is rendezvous by default, so each send suspends until a job receives it.
@@ -39,4 +44,15 @@ class HomeViewModel constructor(
         }
     }
 
+    fun fetchPrayTimes(location: Location) {
+        viewModelScope.launch { FetchPrayTimesCoroutine(this@HomeViewModel, location)() }
+    }
+
+    fun updateSound(solveLor: SolveLor, enabled: Boolean) {
+        viewModelScope.launch { SetSoundCoroutine(this@HomeViewModel, solveLor, enabled)() }
+    }
+
+    fun updateVibrate(solveLor: SolveLor, enabled: Boolean) {
+        viewModelScope.launch { SetVibrateCoroutine(this@HomeViewModel, solveLor, enabled)() }
+    }
 }

@@ -22,11 +22,11 @@ class SolveLorListJob(
             // previously bound data.
             prayTimes.forEach { solveLor: SolveLor ->
                 when (solveLor.name) {
-                    "Subuh" -> fragment.binding.subuh.bind(solveLor)
-                    "Dzuhur" -> fragment.binding.dzuhur.bind(solveLor)
-                    "Ashar" -> fragment.binding.ashar.bind(solveLor)
-                    "Maghrib" -> fragment.binding.maghrib.bind(solveLor)
-                    "Isya'" -> fragment.binding.isya.bind(solveLor)
+                    "Subuh" -> fragment.binding.fajrItemContainer.bind(solveLor)
+                    "Dzuhur" -> fragment.binding.zuhrItemContainer.bind(solveLor)
+                    "Ashar" -> fragment.binding.asharItemContainer.bind(solveLor)
+                    "Maghrib" -> fragment.binding.maghribItemContainer.bind(solveLor)
+                    "Isya'" -> fragment.binding.ishaItemContainer.bind(solveLor)
                 }
             }
         }

@@ -1,13 +1,13 @@
 package app.prefs;
 
-import h.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AlertPrefs {
 
     public final android.content.SharedPreferences prefs;
 
     public AlertPrefs(android.content.SharedPreferences sharedPreferences) {
-        Intrinsics.e(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.prefs = sharedPreferences;
     }
 

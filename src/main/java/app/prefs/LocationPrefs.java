@@ -1,14 +1,18 @@
 package app.prefs;
 
-import h.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationPrefs {
 
     public final android.content.SharedPreferences prefs;
 
     public LocationPrefs(android.content.SharedPreferences sharedPreferences) {
-        Intrinsics.e(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.prefs = sharedPreferences;
+    }
+
+    public final android.content.SharedPreferences getPreferences() {
+        return prefs;
     }
 
     public final String getLatitude() {

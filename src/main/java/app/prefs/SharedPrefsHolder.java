@@ -1,6 +1,6 @@
 package app.prefs;
 
-import h.n.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the shared preferences.
@@ -16,7 +16,7 @@ public final class SharedPrefsHolder {
     public SharedPrefsHolder(android.content.SharedPreferences sharedPreferences) {
         // The argument goes through Intrinsics.e before it is stored, so the field is set only
         // after that call returns.
-        Intrinsics.e(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
         this.prefs = sharedPreferences;
     }
 

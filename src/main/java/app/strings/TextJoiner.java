@@ -2,7 +2,7 @@ package app.strings;
 
 public class TextJoiner {
 
-    public static StringBuilder newBuilderWith(String part) {
+    public static StringBuilder newBuilder(String part) {
         return new StringBuilder().append(part);
     }
 

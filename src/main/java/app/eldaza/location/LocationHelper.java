@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * The position is read once in the constructor. latitude and longitude stay 0.0 until a fix
@@ -78,6 +78,14 @@ public final class LocationHelper extends Service implements LocationListener {
         }
     }
 
+    public boolean isGPSEnabled() {
+        return gpsEnabled;
+    }
+
+    public boolean isNetworkEnabled() {
+        return networkEnabled;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -86,7 +94,7 @@ public final class LocationHelper extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location loc) {
-        e_2.a("onLocationChanged " + loc);
+        Logger.d("onLocationChanged " + loc);
         this.lastLocation = loc;
         this.latitude = lastLocation.getLatitude();
         this.longitude = lastLocation.getLongitude();
@@ -102,16 +110,16 @@ public final class LocationHelper extends Service implements LocationListener {
 
     @Override
     public void onProviderDisabled(String str) {
-        e_2.a("onProviderDisabled " + str);
+        Logger.d("onProviderDisabled " + str);
     }
 
     @Override
     public void onProviderEnabled(String str) {
-        e_2.a("onProviderEnabled " + str);
+        Logger.d("onProviderEnabled " + str);
     }
 
     @Override
     public void onStatusChanged(String str, int i, Bundle bundle) {
-        e_2.a("onStatusChanged " + i);
+        Logger.d("onStatusChanged " + i);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import g.c.a.e_2;
+import com.orhanobut.logger.Logger;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
     @Override
@@ -29,16 +29,16 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             if (activeNetworkInfo.isAvailable()) {
                 NetworkInfo activeNetworkInfo2 = cm.getActiveNetworkInfo();
                 if (activeNetworkInfo2.isConnected()) {
-                    e_2.a("Internet Connection Is Available");
+                    Logger.d("Internet Connection Is Available");
                     resultBoolean = true;
                 } else {
-                    e_2.a("Internet Connection Not Present");
+                    Logger.d("Internet Connection Not Present");
                 }
             } else {
-                e_2.a("Internet Connection Not Present");
+                Logger.d("Internet Connection Not Present");
             }
         } else {
-            e_2.a("Internet Connection Not Present");
+            Logger.d("Internet Connection Not Present");
         }
         if (resultBoolean) {
             onInternetAvailable();

@@ -9,15 +9,15 @@ import java.util.List;
  * the results before the next call.
  */
 public final class TimeFormatter {
-    public static final TimeFormatter INSTANCE = null;
+    public static final TimeFormatter instance = new TimeFormatter();
     public static final Calendar calendar;
 
     /**
      * The hour and minute come from the string, and the date, seconds and millis come from now.
      * "05:30" parsed at 10:15:42.120 gives today 05:30:42.120, even if that time has passed.
      */
-    public static final long parseTimeOfDay(String hourMinute) {
-        List split = h.s.c.j(hourMinute, new String[]{":"}, false, 0, 6);
+    public final long parseTimeOfDay(String hourMinute) {
+        List split = kotlin.text.StringsKt.split(hourMinute, new String[]{":"}, false, 0);
         int parsedHour = Integer.parseInt((String) split.get(0));
         int parsedMinute = Integer.parseInt((String) split.get(1));
 
@@ -39,6 +39,14 @@ public final class TimeFormatter {
         int minute = calendar.get(Calendar.MINUTE);
         String minuteStr = minute < 10 ? "0" + minute : String.valueOf(minute);
         return hourStr + "." + minuteStr;
+    }
+
+    public static final String format(final long timeMillis) {
+        return formatTime(timeMillis);
+    }
+
+    public static final String formatHourMin(final long timeMillis) {
+        return formatTime(timeMillis);
     }
 
     public static final String formatDateTime(final long timeMillis) {

@@ -14,40 +14,40 @@ import com.fenmerix.sholattime.data.utils.ui.ItemSolveLorView;
  * isha.
  */
 public final class MainBinding {
-    public final ItemSolveLorView asrView;
-    public final TextView dateText;
-    public final ItemSolveLorView dhuhrView;
-    public final FrameLayout container;
-    public final ItemSolveLorView fajrView;
-    public final TextView hijriText;
-    public final LinearLayout infoLayout;
-    public final ItemSolveLorView ishaView;
-    public final TextView locationText;
-    public final ItemSolveLorView maghribView;
-    public final SwipeRefreshLayout swipeRefresh;
-    public final ImageView refreshIcon;
-    public final LinearLayout footerLayout;
-    public final ImageView settingsIcon;
+    public final ItemSolveLorView asharItemContainer;
+    public final TextView dateTxt;
+    public final ItemSolveLorView zuhrItemContainer;
+    public final FrameLayout footerInfoLayoutWrapper;
+    public final ItemSolveLorView fajrItemContainer;
+    public final TextView hourMinTxt;
+    public final LinearLayout solveLorListWrapper;
+    public final ItemSolveLorView ishaItemContainer;
+    public final TextView solveLorNameTxt;
+    public final ItemSolveLorView maghribItemContainer;
+    public final SwipeRefreshLayout root;
+    public final ImageView soundImg;
+    public final LinearLayout topContentWrapper;
+    public final ImageView vibrateImg;
 
     /**
      * Arguments follow the layout's positional order, not field order, and the root view is kept
-     * as swipeRefresh. Swapping two arguments of the same type, such as the ItemSolveLorView ones,
+     * as root. Swapping two arguments of the same type, such as the ItemSolveLorView ones,
      * still compiles but binds the wrong view.
      */
-    public MainBinding(SwipeRefreshLayout rootView, TextView labelText, ItemSolveLorView asrView, ImageView iconImage, TextView dateText, ItemSolveLorView dhuhrView, LinearLayout contentLayout, FrameLayout container, TextView hijriText, ItemSolveLorView fajrView, ItemSolveLorView ishaView, LinearLayout infoLayout, TextView locationText, ImageView refreshIcon, LinearLayout innerLayout, LinearLayout footerLayout, ImageView settingsIcon, ItemSolveLorView maghribView) {
-        this.swipeRefresh = rootView;
-        this.asrView = asrView;
-        this.dateText = dateText;
-        this.dhuhrView = dhuhrView;
-        this.container = container;
-        this.hijriText = hijriText;
-        this.fajrView = fajrView;
-        this.ishaView = ishaView;
-        this.infoLayout = infoLayout;
-        this.locationText = locationText;
-        this.refreshIcon = refreshIcon;
-        this.footerLayout = footerLayout;
-        this.settingsIcon = settingsIcon;
-        this.maghribView = maghribView;
+    public MainBinding(SwipeRefreshLayout rootView, TextView appNameTxt, ItemSolveLorView asharItemContainer, ImageView bellImg, TextView dateTxt, ItemSolveLorView fajrItemContainer, LinearLayout footerInfoLayout, FrameLayout footerInfoLayoutWrapper, TextView hourMinTxt, ItemSolveLorView ishaItemContainer, ItemSolveLorView maghribItemContainer, LinearLayout solveLorListWrapper, TextView solveLorNameTxt, ImageView soundImg, LinearLayout tabWrapper, LinearLayout topContentWrapper, ImageView vibrateImg, ItemSolveLorView zuhrItemContainer) {
+        this.root = rootView;
+        this.asharItemContainer = asharItemContainer;
+        this.dateTxt = dateTxt;
+        this.zuhrItemContainer = zuhrItemContainer;
+        this.footerInfoLayoutWrapper = footerInfoLayoutWrapper;
+        this.hourMinTxt = hourMinTxt;
+        this.fajrItemContainer = fajrItemContainer;
+        this.ishaItemContainer = ishaItemContainer;
+        this.solveLorListWrapper = solveLorListWrapper;
+        this.solveLorNameTxt = solveLorNameTxt;
+        this.soundImg = soundImg;
+        this.topContentWrapper = topContentWrapper;
+        this.vibrateImg = vibrateImg;
+        this.maghribItemContainer = maghribItemContainer;
     }
 }

@@ -8,15 +8,15 @@ import android.widget.TextView;
  * Views of one prayer-time row: title and time text plus two image views.
  */
 public final class SolveLorItemBinding {
-    public final TextView titleText;
-    public final ImageView iconView;
-    public final TextView timeText;
-    public final ImageView badgeIcon;
+    public final TextView nameTxt;
+    public final ImageView soundSwitch;
+    public final TextView timeTxt;
+    public final ImageView vibrateSwitch;
 
     public SolveLorItemBinding(LinearLayout rootView, TextView titleText, ImageView iconView, TextView timeText, ImageView badgeIcon) {
-        this.titleText = titleText;
-        this.iconView = iconView;
-        this.timeText = timeText;
-        this.badgeIcon = badgeIcon;
+        this.nameTxt = titleText;
+        this.soundSwitch = iconView;
+        this.timeTxt = timeText;
+        this.vibrateSwitch = badgeIcon;
     }
 }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.fenmerix.sholattime.R;
 import com.fenmerix.sholattime.domain.SolveLor;
 
-import app.core.main.data.format.TimeFormatter;
-import app.core.main.databinding.ItemPrayTimeBinding;
+import app.eldaza.reminder.TimeFormatter;
+import app.ui.binding.SolveLorItemBinding;
 
 /**
  * Row showing one prayer time with vibrate and sound toggles. Its layout is inflated once, in the
  * constructor.
  */
 public final class ItemSolveLorView extends LinearLayout {
-   public ItemPrayTimeBinding binding;
+   public SolveLorItemBinding binding;
    public ItemSolveLorView.ToggleListener listener;
 
    public final void bind(SolveLor item) {
@@ -37,11 +37,11 @@ public final class ItemSolveLorView extends LinearLayout {
       this.binding.soundSwitch.setOnClickListener(new ToggleClickListener(1, this, item));
    }
 
-   public final ItemPrayTimeBinding getBinding() {
+   public final SolveLorItemBinding getBinding() {
       return this.binding;
    }
 
-   public final void setBinding(ItemPrayTimeBinding binding) {
+   public final void setBinding(SolveLorItemBinding binding) {
       this.binding = binding;
    }
 
@@ -73,7 +73,7 @@ public final class ItemSolveLorView extends LinearLayout {
                ImageView vibrateSwitch = (ImageView) inflated.findViewById(R.id.vibrateSwitch);
                if (vibrateSwitch != null) {
                   // The cast requires the root of item_pray_time to be a LinearLayout.
-                  this.binding = new ItemPrayTimeBinding((LinearLayout) inflated, nameTxt, soundSwitch, timeTxt, vibrateSwitch);
+                  this.binding = new SolveLorItemBinding((LinearLayout) inflated, nameTxt, soundSwitch, timeTxt, vibrateSwitch);
                   return;
                }
             }
