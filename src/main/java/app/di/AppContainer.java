@@ -6,7 +6,13 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
+
 import com.fenmerix.sholattime.data.repository.AppDatabase;
+import com.fenmerix.sholattime.data.service.RescheduleAlarmIntentService;
 import com.fenmerix.sholattime.domain.SolveLorDataSource;
 
 import app.prayer.dao.SolveLorLocalRepository;
@@ -17,20 +23,22 @@ import app.prefs.LocationPrefs;
 import app.prefs.SharedPrefsHolder;
 import app.strings.TextJoiner;
 
-import e.a.b0;
-import e.a.d0;
-import e.a.e2.f_2;
-import e.a.l1;
-import e.a.m0;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import f.f.i_2;
-import f.f.l;
-import f.f.o;
-import f.g.a.f.d;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
-import g.d.a.y;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
 
-import h.g_2;
+import com.squareup.moshi.Moshi;
 
 import java.util.concurrent.Executor;
 
@@ -40,22 +48,22 @@ import java.util.concurrent.Executor;
  */
 public final class AppContainer {
     public final Context context;
-    public final f_2<Object> eventChannel;
-    public final b0 ioDispatcher;
-    public final d0 appScope;
+    public final Channel<Object> eventChannel;
+    public final CoroutineDispatcher ioDispatcher;
+    public final CoroutineScope appScope;
     public final SharedPreferences prefs;
     public final AlertPrefs alertPrefs;
     public final LocationPrefs locationPrefs;
     public final SharedPrefsHolder prefsHolder;
     public final AppDatabase database;
-    public final h.b dataSource;
-    public final y moshi;
+    public final Lazy<Object> dataSource;
+    public final Moshi moshi;
 
     public AppContainer(Context context) {
         this.context = context;
-        this.eventChannel = f.c.a.b.a(0, null, null, 7);
-        this.ioDispatcher = m0.c;
-        this.appScope = f.c.a.b.b(h.l.f_2.a.a_2.d((l1) f.c.a.b.c(null, 1), ioDispatcher));
+        this.eventChannel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
+        this.ioDispatcher = Dispatchers.getIO();
+        this.appScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(ioDispatcher));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         this.prefs = defaultSharedPreferences;
         this.alertPrefs = new AlertPrefs(prefs);
@@ -63,19 +71,19 @@ public final class AppContainer {
         this.prefsHolder = new SharedPrefsHolder(prefs);
 
         // Room database setup
-        i_2.c migrations = new i_2.c();
-        i_2.b writeAheadLogging = i_2.b.WRITE_AHEAD_LOGGING;
-        Executor ioExecutor = f.a.a.a.a.d;
-        d openHelperFactory = new d();
+        RoomDatabase.MigrationContainer migrations = new RoomDatabase.MigrationContainer();
+        RoomDatabase.JournalMode writeAheadLogging = RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING;
+        Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+        FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
         int sdkInt = Build.VERSION.SDK_INT;
         ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
         // WAL is used only when an ActivityManager is available and, on API 19 and later, the
         // device is not low-RAM. Below API 19, any device with an ActivityManager gets WAL.
         // Otherwise TRUNCATE is used.
-        i_2.b journalMode = activityManager != null && (sdkInt >= 19 ? !activityManager.isLowRamDevice() : true)
+        RoomDatabase.JournalMode journalMode = activityManager != null && (sdkInt >= 19 ? !activityManager.isLowRamDevice() : true)
                 ? writeAheadLogging
-                : i_2.b.TRUNCATE;
-        f.f.d configuration = new f.f.d(context, "AppDatabase.db", openHelperFactory, migrations, null, false,
+                : RoomDatabase.JournalMode.TRUNCATE;
+        DatabaseConfiguration configuration = new DatabaseConfiguration(context, "AppDatabase.db", openHelperFactory, migrations, null, false,
                 journalMode, ioExecutor, ioExecutor, false, true, false, null, null, null);
         String packageName = AppDatabase.class.getPackage().getName();
         String canonicalName = AppDatabase.class.getCanonicalName();
@@ -103,45 +111,33 @@ public final class AppContainer {
                     .append(AppDatabase.class.getCanonicalName()).toString();
             throw new RuntimeException(message);
         }
-        i_2 roomDatabase = (i_2) instance;
-        f.g.a.c openHelper = roomDatabase.d(configuration);
-        roomDatabase.d = openHelper;
-        if (openHelper instanceof l) {
-            ((l) openHelper).f_3 = configuration;
-        }
+        RoomDatabase roomDatabase = (RoomDatabase) instance;
         // Derived from the journal mode chosen above, so the open helper and the database both
         // receive the same WAL flag.
-        boolean walEnabled = configuration.e == writeAheadLogging;
-        openHelper.c(walEnabled);
-        roomDatabase.h = null;
-        roomDatabase.b = configuration.f;
-        Executor transactionExecutor = configuration.g;
-        roomDatabase.c_3 = new o(transactionExecutor);
-        roomDatabase.f_3 = false;
-        roomDatabase.g = walEnabled;
+        roomDatabase.init(configuration);
         this.database = (AppDatabase) roomDatabase;
 
         // The data source is created lazily on first use.
-        final class DataSourceInitializer extends h.n.b.i_2 implements h.n.a.a {
+        final class DataSourceInitializer extends Lambda<Object> implements Function0<Object> {
             public DataSourceInitializer() {
                 super(0);
             }
 
             @Override
-            public Object j() {
+            public Object invoke() {
                 SolveLorLocalRepository localRepository = new SolveLorLocalRepository(AppContainer.this.database,
-                        AppContainer.this.locationPrefs);
+                        AppContainer.this.alertPrefs);
                 SolveLorRemoteRepository remoteRepository = new SolveLorRemoteRepository(AppContainer.this.moshi);
                 return new SolveLorRepository(localRepository, remoteRepository, AppContainer.this.context,
-                        AppContainer.this.moshi, AppContainer.this.locationPrefs);
+                        AppContainer.this.moshi, AppContainer.this.alertPrefs);
             }
         }
         // j() reads moshi, which is assigned only after this line. The data source must not be
         // requested before the constructor returns.
         DataSourceInitializer initializer = new DataSourceInitializer();
-        this.dataSource = new g_2<>(initializer, null, 2);
-        y.a builder = new y.a();
-        this.moshi = new y(builder);
+        this.dataSource = LazyKt.lazy(initializer);
+        Moshi.Builder builder = new Moshi.Builder();
+        this.moshi = builder.build();
     }
 
     /**
@@ -150,5 +146,34 @@ public final class AppContainer {
      */
     public final SolveLorDataSource solveLorDataSource() {
         return (SolveLorDataSource) dataSource.getValue();
+    }
+
+    public final SolveLorDataSource getSolveLorDataSource() {
+        return solveLorDataSource();
+    }
+
+    public final LocationPrefs getPrefsStore() {
+        return locationPrefs;
+    }
+
+    public final AlertPrefs getPrefsCache() {
+        return alertPrefs;
+    }
+
+    public final AlertPrefs getSolveLorPref() {
+        return alertPrefs;
+    }
+
+    public final CoroutineScope getApplicationScope() {
+        return appScope;
+    }
+
+    /**
+     * Fills the service's @Inject fields.
+     */
+    public final void inject(RescheduleAlarmIntentService service) {
+        service.solveLorDataSource = getSolveLorDataSource();
+        service.moshi = moshi;
+        service.solveLorPref = alertPrefs;
     }
 }

@@ -1,11 +1,9 @@
 package app.prayer.dao;
 
-import f.f.SharedSQLiteStatement;
-import f.g.a.SupportSQLiteDatabase;
-import f.g.a.f.FrameworkSQLiteDatabase;
-import f.g.a.f.FrameworkSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -20,31 +18,26 @@ public class DeleteJadwalTask implements Callable<Unit> {
     public Unit call() {
         // Here the statement is taken before the transaction begins, which is the reverse of the
         // insert order.
-        final FrameworkSQLiteStatement _stmt = dao.deleteAdapter.a();
-        this.dao.database.a();
-        SupportSQLiteDatabase _db = dao.database.d.a();
-        dao.database.e.g(_db);
-        ((FrameworkSQLiteDatabase) _db).e.beginTransaction();
+        final SupportSQLiteStatement _stmt = dao.deleteAdapter.acquire();
+        this.dao.database.beginTransaction();
         Unit _result;
         try {
-            _stmt.f.executeUpdateDelete();
-            ((FrameworkSQLiteDatabase) dao.database.d.a()).e.setTransactionSuccessful();
-            _result = Unit.a;
+            _stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
+            _result = Unit.INSTANCE;
         } catch (Throwable e) {
             // On failure e() runs before the statement is handed back, and the error is then
             // rethrown.
-            dao.database.e();
-            dao.deleteAdapter.d(_stmt);
+            dao.database.endTransaction();
+            dao.deleteAdapter.release(_stmt);
             throw e;
         }
         // On success e() runs only after setTransactionSuccessful, and the cached statement is
         // freed after that.
-        dao.database.e();
+        dao.database.endTransaction();
         final SharedSQLiteStatement deleteAdapter = dao.deleteAdapter;
         // Mark the cached statement as free again
-        if (_stmt == deleteAdapter.c) {
-            deleteAdapter.a.set(false);
-        }
+        deleteAdapter.release(_stmt);
         return _result;
     }
 }

@@ -1,7 +1,8 @@
 package app.prayer.dao;
 
 /**
- * Declares no members; the queries and adapters exist only on JadwalDaoImpl.
+ * Declares no members of its own; the queries come from JadwalQueries, the adapters exist only on
+ * JadwalDaoImpl.
  */
-public interface JadwalDao {
+public interface JadwalDao extends JadwalQueries {
 }

@@ -4,15 +4,18 @@ import android.database.Cursor;
 
 import com.fenmerix.sholattime.domain.Jadwal;
 
-import f.f.CoroutinesRoom;
-import f.f.EntityInsertionAdapter;
-import f.f.RoomDatabase;
-import f.f.RoomSQLiteQuery;
-import f.f.SharedSQLiteStatement;
-import f.f.q.DBUtil;
-import f.g.a.f.FrameworkSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.l.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.concurrent.Callable;
 
@@ -27,68 +30,68 @@ public final class JadwalDaoImpl implements JadwalDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // A row that conflicts with an existing one replaces it. An id of 0 is bound through
         // nullif and is inserted as NULL.
         return "INSERT OR REPLACE INTO `jadwals` (`id`,`tanggal`,`hari`,`subuh`,`sunrise`,`dzuhur`,`ashar`,`sunset`,`maghrib`,`isya`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void e(final FrameworkSQLiteStatement stmt, final Object o) {
+      public void bind(final SupportSQLiteStatement stmt, final Object o) {
         final Jadwal value = (Jadwal) o;
         // Bind indices 1 to 10 must follow the column order in the INSERT text above. A null
         // string is bound as SQL NULL.
-        stmt.e.bindLong(1, value.getId());
+        stmt.bindLong(1, value.getId());
         if (value.getTanggal() == null) {
-          stmt.e.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          stmt.e.bindString(2, value.getTanggal());
+          stmt.bindString(2, value.getTanggal());
         }
         if (value.getHari() == null) {
-          stmt.e.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.e.bindString(3, value.getHari());
+          stmt.bindString(3, value.getHari());
         }
         if (value.getSubuh() == null) {
-          stmt.e.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          stmt.e.bindString(4, value.getSubuh());
+          stmt.bindString(4, value.getSubuh());
         }
         if (value.getSunrise() == null) {
-          stmt.e.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          stmt.e.bindString(5, value.getSunrise());
+          stmt.bindString(5, value.getSunrise());
         }
         if (value.getDzuhur() == null) {
-          stmt.e.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          stmt.e.bindString(6, value.getDzuhur());
+          stmt.bindString(6, value.getDzuhur());
         }
         if (value.getAshar() == null) {
-          stmt.e.bindNull(7);
+          stmt.bindNull(7);
         } else {
-          stmt.e.bindString(7, value.getAshar());
+          stmt.bindString(7, value.getAshar());
         }
         if (value.getSunset() == null) {
-          stmt.e.bindNull(8);
+          stmt.bindNull(8);
         } else {
-          stmt.e.bindString(8, value.getSunset());
+          stmt.bindString(8, value.getSunset());
         }
         if (value.getMaghrib() == null) {
-          stmt.e.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.e.bindString(9, value.getMaghrib());
+          stmt.bindString(9, value.getMaghrib());
         }
         if (value.getIsya() == null) {
-          stmt.e.bindNull(10);
+          stmt.bindNull(10);
         } else {
-          stmt.e.bindString(10, value.getIsya());
+          stmt.bindString(10, value.getIsya());
         }
       }
     };
     this.deleteAdapter = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Has no WHERE clause, so every row of jadwals is removed.
         return "DELETE FROM jadwals";
       }
@@ -98,26 +101,26 @@ public final class JadwalDaoImpl implements JadwalDao {
   public Object findByTanggal(final String tanggal, Continuation<? super Jadwal> cont) {
     // The date must match the stored tanggal text exactly.
     final String _sql = "SELECT * FROM jadwals WHERE tanggal==?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, tanggal);
-    return CoroutinesRoom.a(database, false, new Callable<Jadwal>() {
+    _statement.bindString(_argIndex, tanggal);
+    return CoroutinesRoom.execute(database, false, new Callable<Jadwal>() {
       @Override
       public Jadwal call() {
-        final Cursor _cursor = DBUtil.a(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column indices are resolved by name once, so the reads do not depend on the column
           // order of SELECT *.
-          final int _cursorIndexOfId = f.c.a.b.F(_cursor, "id");
-          final int _cursorIndexOfTanggal = f.c.a.b.F(_cursor, "tanggal");
-          final int _cursorIndexOfHari = f.c.a.b.F(_cursor, "hari");
-          final int _cursorIndexOfSubuh = f.c.a.b.F(_cursor, "subuh");
-          final int _cursorIndexOfSunrise = f.c.a.b.F(_cursor, "sunrise");
-          final int _cursorIndexOfDzuhur = f.c.a.b.F(_cursor, "dzuhur");
-          final int _cursorIndexOfAshar = f.c.a.b.F(_cursor, "ashar");
-          final int _cursorIndexOfSunset = f.c.a.b.F(_cursor, "sunset");
-          final int _cursorIndexOfMaghrib = f.c.a.b.F(_cursor, "maghrib");
-          final int _cursorIndexOfIsya = f.c.a.b.F(_cursor, "isya");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTanggal = CursorUtil.getColumnIndexOrThrow(_cursor, "tanggal");
+          final int _cursorIndexOfHari = CursorUtil.getColumnIndexOrThrow(_cursor, "hari");
+          final int _cursorIndexOfSubuh = CursorUtil.getColumnIndexOrThrow(_cursor, "subuh");
+          final int _cursorIndexOfSunrise = CursorUtil.getColumnIndexOrThrow(_cursor, "sunrise");
+          final int _cursorIndexOfDzuhur = CursorUtil.getColumnIndexOrThrow(_cursor, "dzuhur");
+          final int _cursorIndexOfAshar = CursorUtil.getColumnIndexOrThrow(_cursor, "ashar");
+          final int _cursorIndexOfSunset = CursorUtil.getColumnIndexOrThrow(_cursor, "sunset");
+          final int _cursorIndexOfMaghrib = CursorUtil.getColumnIndexOrThrow(_cursor, "maghrib");
+          final int _cursorIndexOfIsya = CursorUtil.getColumnIndexOrThrow(_cursor, "isya");
           final Jadwal _result;
           // Only the first matching row is used; other rows with the same tanggal are ignored. No
           // row gives null.
@@ -150,9 +153,26 @@ public final class JadwalDaoImpl implements JadwalDao {
         } finally {
           // The cursor is closed and the query is passed to e() even when reading the row throws.
           _cursor.close();
-          _statement.e();
+          _statement.release();
         }
       }
     }, cont);
+  }
+
+  @Override
+  public Flow<Jadwal> getTodayPrayTimes(final String tanggal) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM jadwals WHERE tanggal==?", 1);
+    _statement.bindString(1, tanggal);
+    return CoroutinesRoom.createFlow(database, false, new String[]{"jadwals"}, new QueryJadwalTask(this, _statement));
+  }
+
+  @Override
+  public Object saveTodaySolveLor(final Jadwal jadwal, Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new InsertJadwalTask(this, jadwal), cont);
+  }
+
+  @Override
+  public Object purgeSolveLorTable(Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new DeleteJadwalTask(this), cont);
   }
 }

@@ -4,8 +4,9 @@ import android.database.Cursor;
 
 import com.fenmerix.sholattime.domain.Jadwal;
 
-import f.f.RoomSQLiteQuery;
-import f.f.q.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.concurrent.Callable;
 
@@ -25,18 +26,18 @@ public class QueryJadwalTask implements Callable<Jadwal> {
     @Override
     public Jadwal call() {
         // The cursor is closed in the finally block even if reading a column throws.
-        final Cursor _cursor = DBUtil.a(dao.database, query, false, null);
+        final Cursor _cursor = DBUtil.query(dao.database, query, false, null);
         try {
-            final int _cursorIndexOfId = f.c.a.b.F(_cursor, "id");
-            final int _cursorIndexOfTanggal = f.c.a.b.F(_cursor, "tanggal");
-            final int _cursorIndexOfHari = f.c.a.b.F(_cursor, "hari");
-            final int _cursorIndexOfSubuh = f.c.a.b.F(_cursor, "subuh");
-            final int _cursorIndexOfSunrise = f.c.a.b.F(_cursor, "sunrise");
-            final int _cursorIndexOfDzuhur = f.c.a.b.F(_cursor, "dzuhur");
-            final int _cursorIndexOfAshar = f.c.a.b.F(_cursor, "ashar");
-            final int _cursorIndexOfSunset = f.c.a.b.F(_cursor, "sunset");
-            final int _cursorIndexOfMaghrib = f.c.a.b.F(_cursor, "maghrib");
-            final int _cursorIndexOfIsya = f.c.a.b.F(_cursor, "isya");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTanggal = CursorUtil.getColumnIndexOrThrow(_cursor, "tanggal");
+            final int _cursorIndexOfHari = CursorUtil.getColumnIndexOrThrow(_cursor, "hari");
+            final int _cursorIndexOfSubuh = CursorUtil.getColumnIndexOrThrow(_cursor, "subuh");
+            final int _cursorIndexOfSunrise = CursorUtil.getColumnIndexOrThrow(_cursor, "sunrise");
+            final int _cursorIndexOfDzuhur = CursorUtil.getColumnIndexOrThrow(_cursor, "dzuhur");
+            final int _cursorIndexOfAshar = CursorUtil.getColumnIndexOrThrow(_cursor, "ashar");
+            final int _cursorIndexOfSunset = CursorUtil.getColumnIndexOrThrow(_cursor, "sunset");
+            final int _cursorIndexOfMaghrib = CursorUtil.getColumnIndexOrThrow(_cursor, "maghrib");
+            final int _cursorIndexOfIsya = CursorUtil.getColumnIndexOrThrow(_cursor, "isya");
             final Jadwal _result;
             // Only the first row is read; an empty result gives null rather than an exception.
             if(_cursor.moveToFirst()) {
@@ -75,6 +76,6 @@ public class QueryJadwalTask implements Callable<Jadwal> {
     public void finalize() {
         // Runs only when the garbage collector finalizes this task, which may be late or never.
         // findByTanggal instead calls e() after each run.
-        query.e();
+        query.release();
     }
 }

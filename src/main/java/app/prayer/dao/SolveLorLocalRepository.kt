@@ -16,7 +16,7 @@ import java.util.Locale
 class SolveLorLocalRepository(
     appDatabase: AppDatabase, val solveLorPref: AlertPrefs
 ) : SolveLorDataSource {
-    private val appDao = appDatabase.jadwalDao()
+    val appDao = appDatabase.jadwalDao()
     /**
      * Locale.US keeps the digits in the date key ASCII whatever the device locale, so keys such as
      * "07-03-2024" match the stored dates.
@@ -25,6 +25,8 @@ class SolveLorLocalRepository(
 
     override suspend fun fetchPrayTimes(location: Location) {
     }
+
+    suspend fun getSolveLor(solveLorType: Int) = getTodaySolveLor(solveLorType)
 
     suspend fun getTodaySolveLor(solveLorType: Int): SolveLor {
         val cal1 = Calendar.getInstance()

@@ -1,9 +1,19 @@
 package app.prayer.remote
 
 import app.network.get
+import com.fenmerix.sholattime.data.repository.solvelor.remote.SolveLorCalendarResponse
 import com.fenmerix.sholattime.domain.Jadwal
 import com.fenmerix.sholattime.domain.Location
+import com.squareup.moshi.JsonAdapter
 import java.util.Calendar
+
+val SolveLorRemoteRepository.gson: JsonAdapter<SolveLorCalendarResponse> get() = adapter
+
+fun SolveLorRemoteRepository.calendarQuery(
+    latitude: Double, longitude: Double, month: Int, year: Int, annual: Boolean, method: Int, time: String?, shafaq: String?
+) = SolveLorRemoteRepository.buildQueryParams(this, latitude, longitude, month, year, annual, method, time, shafaq)
+
+suspend fun SolveLorRemoteRepository.fetchJadwal(location: Location) = FetchJadwalCoroutine(this, location)()
 
 class FetchJadwalCoroutine(
     private val repository: SolveLorRemoteRepository,
@@ -82,8 +92,8 @@ class FetchJadwalCoroutine(
             val date = it.date
 
             Jadwal().apply {
-                hari = date.info.weekday.en
-                tanggal = date.info.readable
+                hari = date.gregorian.weekday.en
+                tanggal = date.gregorian.date
                 // Only the first five characters, the "HH:mm" part, are kept. A shorter string
                 // throws.
                 subuh = times.fajr.substring(0, 5)

@@ -7,7 +7,9 @@ import com.fenmerix.sholattime.domain.SolveLorDataSource;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 
-import e.a.f2.c;
+import kotlin.collections.MapsKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -59,7 +61,7 @@ public final class SolveLorRemoteRepository implements SolveLorDataSource {
         pairs[7] = new Pair<>("tune", tune);
         // LinkedHashMap keeps insertion order, so iterating the result yields the keys in the
         // order listed above.
-        Map<String, String> params = new LinkedHashMap<>(f.c.a.b.a0(8));
+        Map<String, String> params = new LinkedHashMap<>(MapsKt.mapCapacity(8));
         for (int i = 0; i < 8; i++) {
             Pair<String, String> pair = pairs[i];
             params.put(pair.getFirst(), pair.getSecond());
@@ -68,8 +70,8 @@ public final class SolveLorRemoteRepository implements SolveLorDataSource {
     }
 
     @Override
-    public e.a.f2.d<List<SolveLor>> getTodayPrayTimes() {
-        return c.a;
+    public Flow<List<SolveLor>> getTodayPrayTimes() {
+        return FlowKt.emptyFlow();
     }
 
     @Override

@@ -6,10 +6,11 @@ import android.content.Intent
 import android.os.Build
 import app.logging.Logger
 import app.prayer.dao.SolveLorLocalRepository
+import app.prayer.remote.fetchJadwal
 import app.prayer.remote.SolveLorRemoteRepository
 import app.prefs.AlertPrefs
-import app.util.AlarmScheduler
-import app.util.TimeFormatter
+import app.eldaza.reminder.AlarmScheduler
+import app.eldaza.reminder.TimeFormatter
 import com.fenmerix.sholattime.data.service.AdzanReceiver
 import com.fenmerix.sholattime.data.service.RescheduleAlarmIntentService
 import com.fenmerix.sholattime.domain.Location
@@ -28,6 +29,7 @@ class SolveLorRepository(
 
 
     val alarmScheduler = AlarmScheduler(context)
+    val localDataSource = local
 
 
     override suspend fun fetchPrayTimes(location: Location) {
@@ -64,7 +66,7 @@ class SolveLorRepository(
     }
 
 
-    override fun getTodayPrayTimes(): Flow<List<SolveLor>?> {
+    override fun getTodayPrayTimes(): Flow<List<SolveLor>> {
         return local.getTodayPrayTimes()
     }
 
@@ -172,6 +174,8 @@ class SolveLorRepository(
             getSolveLorOfType(SolveLor.getType(solveLor.name))
         }
     }
+
+    suspend fun getSolveLor(type: Int): SolveLor = local.getSolveLor(type)
 
     suspend fun getSolveLorOfType(type: Int): SolveLor {
         return local.getTomorrowSolveLor(type)

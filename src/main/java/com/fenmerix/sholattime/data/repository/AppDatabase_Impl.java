@@ -6,57 +6,80 @@ import android.database.Cursor;
 import app.prayer.dao.JadwalDao;
 import app.prayer.dao.JadwalDaoImpl;
 
-import f.f.d;
-import f.f.h_2;
-import f.f.j;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeMap;
 
 public final class AppDatabase_Impl extends AppDatabase {
 
     public volatile JadwalDao _jadwalDao;
 
     @Override
-    public f.g.a.c d(d configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The hash written into room_master_table must equal the first hash passed at the end of
         // this call; a schema change needs both updated together.
-        j _openCallback = new j(configuration, new j.a(1) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             // IF NOT EXISTS keeps both CREATE statements harmless on an existing file, and INSERT
             // OR REPLACE keeps exactly one master row, id 42.
             @Override
-            public void a(f.g.a.b _db) {
-                ((f.g.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS `jadwals` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tanggal` TEXT NOT NULL, `hari` TEXT NOT NULL, `subuh` TEXT NOT NULL, `sunrise` TEXT NOT NULL, `dzuhur` TEXT NOT NULL, `ashar` TEXT NOT NULL, `sunset` TEXT NOT NULL, `maghrib` TEXT NOT NULL, `isya` TEXT NOT NULL)");
-                ((f.g.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((f.g.a.f.a) _db).e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '42d84c5fda0dcb7711977ae7a7e93645')");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `jadwals` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tanggal` TEXT NOT NULL, `hari` TEXT NOT NULL, `subuh` TEXT NOT NULL, `sunrise` TEXT NOT NULL, `dzuhur` TEXT NOT NULL, `ashar` TEXT NOT NULL, `sunset` TEXT NOT NULL, `maghrib` TEXT NOT NULL, `isya` TEXT NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '42d84c5fda0dcb7711977ae7a7e93645')");
             }
 
             @Override
-            public j.b b(f.g.a.b db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `jadwals`");
+            }
+
+            @Override
+            public void onCreate(SupportSQLiteDatabase _db) {
+            }
+
+            @Override
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // The invalidation tracker is started here, so queries observed as a Flow see
+                // later writes.
+                mDatabase = _db;
+                internalInitInvalidationTracker(_db);
+            }
+
+            @Override
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Must mirror the CREATE statement: ten columns, all NOT NULL, and only id has
                 // primary key position 1.
-                final HashMap<String, f.f.q.c.a> _columnsJadwal = new HashMap<>(10);
-                _columnsJadwal.put("id", new f.f.q.c.a("id", "INTEGER", true, 1, null, 1));
-                _columnsJadwal.put("tanggal", new f.f.q.c.a("tanggal", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("hari", new f.f.q.c.a("hari", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("subuh", new f.f.q.c.a("subuh", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("sunrise", new f.f.q.c.a("sunrise", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("dzuhur", new f.f.q.c.a("dzuhur", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("ashar", new f.f.q.c.a("ashar", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("sunset", new f.f.q.c.a("sunset", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("maghrib", new f.f.q.c.a("maghrib", "TEXT", true, 0, null, 1));
-                _columnsJadwal.put("isya", new f.f.q.c.a("isya", "TEXT", true, 0, null, 1));
-                final HashSet<f.f.q.c.b> _foreignKeysJadwal = new HashSet<>(0);
-                final HashSet<f.f.q.c.d> _indicesJadwal = new HashSet<>(0);
-                final f.f.q.c _infoJadwal = new f.f.q.c("jadwals", _columnsJadwal, _foreignKeysJadwal, _indicesJadwal);
+                final HashMap<String, TableInfo.Column> _columnsJadwal = new HashMap<>(10);
+                _columnsJadwal.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsJadwal.put("tanggal", new TableInfo.Column("tanggal", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("hari", new TableInfo.Column("hari", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("subuh", new TableInfo.Column("subuh", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("sunrise", new TableInfo.Column("sunrise", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("dzuhur", new TableInfo.Column("dzuhur", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("ashar", new TableInfo.Column("ashar", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("sunset", new TableInfo.Column("sunset", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("maghrib", new TableInfo.Column("maghrib", "TEXT", true, 0, null, 1));
+                _columnsJadwal.put("isya", new TableInfo.Column("isya", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysJadwal = new HashSet<>(0);
+                final HashSet<TableInfo.Index> _indicesJadwal = new HashSet<>(0);
+                final TableInfo _infoJadwal = new TableInfo("jadwals", _columnsJadwal, _foreignKeysJadwal, _indicesJadwal);
 
                 // Read the schema of the existing table: columns, foreign keys and indices.
-                final f.g.a.f.a database = (f.g.a.f.a) db;
-                final HashMap<String, f.f.q.c.a> _existingColumns = new HashMap<>();
-                Cursor columnCursor = database.b(new f.g.a.a("PRAGMA table_info(`jadwals`)"));
+                final SupportSQLiteDatabase database = db;
+                final HashMap<String, TableInfo.Column> _existingColumns = new HashMap<>();
+                Cursor columnCursor = database.query(new SimpleSQLiteQuery("PRAGMA table_info(`jadwals`)"));
                 try {
                     if (columnCursor.getColumnCount() > 0) {
                         int nameIndex = columnCursor.getColumnIndex("name");
@@ -70,15 +93,15 @@ public final class AppDatabase_Impl extends AppDatabase {
                             boolean notNull = columnCursor.getInt(notNullIndex) != 0;
                             int primaryKeyPosition = columnCursor.getInt(pkIndex);
                             String defaultValue = columnCursor.getString(defaultValueIndex);
-                            _existingColumns.put(name, new f.f.q.c.a(name, type, notNull, primaryKeyPosition, defaultValue, 2));
+                            _existingColumns.put(name, new TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2));
                         }
                     }
                 } finally {
                     columnCursor.close();
                 }
 
-                final HashSet<f.f.q.c.b> _existingForeignKeys = new HashSet<>();
-                Cursor foreignKeyCursor = database.b(new f.g.a.a("PRAGMA foreign_key_list(`jadwals`)"));
+                final HashSet<TableInfo.ForeignKey> _existingForeignKeys = new HashSet<>();
+                Cursor foreignKeyCursor = database.query(new SimpleSQLiteQuery("PRAGMA foreign_key_list(`jadwals`)"));
                 try {
                     int idIndex = foreignKeyCursor.getColumnIndex("id");
                     int seqIndex = foreignKeyCursor.getColumnIndex("seq");
@@ -87,7 +110,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     int onUpdateIndex = foreignKeyCursor.getColumnIndex("on_update");
                     // The loop below positions the cursor by index, so it does not depend on where
                     // this call leaves the cursor.
-                    List<f.f.q.c.c_2> fieldMappings = f.f.q.c.a(foreignKeyCursor);
+                    List<TableInfo.ForeignKeyWithSequence> fieldMappings = readForeignKeyFieldMappings(foreignKeyCursor);
                     int count = foreignKeyCursor.getCount();
                     for (int i = 0; i < count; i++) {
                         foreignKeyCursor.moveToPosition(i);
@@ -98,13 +121,13 @@ public final class AppDatabase_Impl extends AppDatabase {
                         int id = foreignKeyCursor.getInt(idIndex);
                         ArrayList<String> columnNames = new ArrayList<>();
                         ArrayList<String> referenceColumnNames = new ArrayList<>();
-                        for (f.f.q.c.c_2 mapping : fieldMappings) {
-                            if (mapping.e == id) {
-                                columnNames.add(mapping.g);
-                                referenceColumnNames.add(mapping.h);
+                        for (TableInfo.ForeignKeyWithSequence mapping : fieldMappings) {
+                            if (mapping.getId() == id) {
+                                columnNames.add(mapping.getFrom());
+                                referenceColumnNames.add(mapping.getTo());
                             }
                         }
-                        _existingForeignKeys.add(new f.f.q.c.b(foreignKeyCursor.getString(tableIndex),
+                        _existingForeignKeys.add(new TableInfo.ForeignKey(foreignKeyCursor.getString(tableIndex),
                                 foreignKeyCursor.getString(onDeleteIndex), foreignKeyCursor.getString(onUpdateIndex),
                                 columnNames, referenceColumnNames));
                     }
@@ -112,8 +135,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                     foreignKeyCursor.close();
                 }
 
-                HashSet<f.f.q.c.d> _existingIndices;
-                Cursor indexCursor = database.b(new f.g.a.a("PRAGMA index_list(`jadwals`)"));
+                HashSet<TableInfo.Index> _existingIndices;
+                Cursor indexCursor = database.query(new SimpleSQLiteQuery("PRAGMA index_list(`jadwals`)"));
                 try {
                     int nameIndex = indexCursor.getColumnIndex("name");
                     int originIndex = indexCursor.getColumnIndex("origin");
@@ -128,7 +151,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                             if (!"c".equals(indexCursor.getString(originIndex))) {
                                 continue;
                             }
-                            f.f.q.c.d index = f.f.q.c.b(database, indexCursor.getString(nameIndex),
+                            TableInfo.Index index = readIndex(database, indexCursor.getString(nameIndex),
                                     indexCursor.getInt(uniqueIndex) == 1);
                             // One index that cannot be read makes the whole set null and ends the
                             // scan.
@@ -143,35 +166,82 @@ public final class AppDatabase_Impl extends AppDatabase {
                     indexCursor.close();
                 }
 
-                final f.f.q.c _existingJadwal = new f.f.q.c("jadwals", _existingColumns, _existingForeignKeys, _existingIndices);
+                final TableInfo _existingJadwal = new TableInfo("jadwals", _existingColumns, _existingForeignKeys, _existingIndices);
                 // The expected schema has no foreign keys and no indexes, so an index added to
                 // jadwals by CREATE INDEX makes this check fail.
                 if (! _infoJadwal.equals(_existingJadwal)) {
-                    return new j.b(false, "jadwals(com.fenmerix.sholattime.domain.Jadwal).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "jadwals(com.fenmerix.sholattime.domain.Jadwal).\n"
                             + " Expected:\n" + _infoJadwal + "\n"
                             + " Found:\n" + _existingJadwal);
                 }
-                return new j.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "42d84c5fda0dcb7711977ae7a7e93645", "001d3e3b0caa49d821751a3d6c376f3d");
-        Context context = configuration.b;
-        String name = configuration.c;
+        Context context = configuration.context;
+        String name = configuration.name;
         // The context is checked only after the callback is built, but before any helper is
         // created.
         if (context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final f.g.a.c.b _sqliteConfig = new f.g.a.c.b(context, name, _openCallback);
-        final f.g.a.c _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(context, name, _openCallback, false, false);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public h_2 c() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables and no views; jadwals is the only table passed on.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new h_2(this, _shadowTablesMap, _viewTables, "jadwals");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "jadwals");
+    }
+
+    @Override
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `jadwals`");
+    }
+
+    // The rows of PRAGMA foreign_key_list, sorted by id and seq.
+    private static List<TableInfo.ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
+        int idIndex = cursor.getColumnIndex("id");
+        int seqIndex = cursor.getColumnIndex("seq");
+        int fromIndex = cursor.getColumnIndex("from");
+        int toIndex = cursor.getColumnIndex("to");
+        List<TableInfo.ForeignKeyWithSequence> result = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            result.add(new TableInfo.ForeignKeyWithSequence(cursor.getInt(idIndex), cursor.getInt(seqIndex),
+                    cursor.getString(fromIndex), cursor.getString(toIndex)));
+        }
+        Collections.sort(result);
+        return result;
+    }
+
+    // One index's columns and orders, or null when its info can't be read.
+    private static TableInfo.Index readIndex(SupportSQLiteDatabase database, String name, boolean unique) {
+        Cursor cursor = database.query("SELECT * FROM pragma_index_xinfo(?)", new Object[]{name});
+        try {
+            int seqnoIndex = cursor.getColumnIndex("seqno");
+            int cidIndex = cursor.getColumnIndex("cid");
+            int nameIndex = cursor.getColumnIndex("name");
+            int descIndex = cursor.getColumnIndex("desc");
+            if (seqnoIndex == -1 || cidIndex == -1 || nameIndex == -1 || descIndex == -1) {
+                return null;
+            }
+            TreeMap<Integer, String> columns = new TreeMap<>();
+            TreeMap<Integer, String> orders = new TreeMap<>();
+            while (cursor.moveToNext()) {
+                // A negative cid is the rowid, which is not a column of the index.
+                if (cursor.getInt(cidIndex) < 0) {
+                    continue;
+                }
+                columns.put(cursor.getInt(seqnoIndex), cursor.getString(nameIndex));
+                orders.put(cursor.getInt(seqnoIndex), cursor.getInt(descIndex) > 0 ? "DESC" : "ASC");
+            }
+            return new TableInfo.Index(name, unique, new ArrayList<>(columns.values()), new ArrayList<>(orders.values()));
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
