@@ -132,7 +132,7 @@ public final class AppContainer {
                         AppContainer.this.moshi, AppContainer.this.alertPrefs);
             }
         }
-        // j() reads moshi, which is assigned only after this line. The data source must not be
+        // invoke() reads moshi, which is assigned only after this line. The data source must not be
         // requested before the constructor returns.
         DataSourceInitializer initializer = new DataSourceInitializer();
         this.dataSource = LazyKt.lazy(initializer);

@@ -26,13 +26,13 @@ public class DeleteJadwalTask implements Callable<Unit> {
             dao.database.setTransactionSuccessful();
             _result = Unit.INSTANCE;
         } catch (Throwable e) {
-            // On failure e() runs before the statement is handed back, and the error is then
+            // On failure endTransaction() runs before the statement is handed back, and the error is then
             // rethrown.
             dao.database.endTransaction();
             dao.deleteAdapter.release(_stmt);
             throw e;
         }
-        // On success e() runs only after setTransactionSuccessful, and the cached statement is
+        // On success endTransaction() runs only after setTransactionSuccessful, and the cached statement is
         // freed after that.
         dao.database.endTransaction();
         final SharedSQLiteStatement deleteAdapter = dao.deleteAdapter;

@@ -151,7 +151,7 @@ public final class JadwalDaoImpl implements JadwalDao {
           }
           return _result;
         } finally {
-          // The cursor is closed and the query is passed to e() even when reading the row throws.
+          // The cursor is closed and the query is released even when reading the row throws.
           _cursor.close();
           _statement.release();
         }

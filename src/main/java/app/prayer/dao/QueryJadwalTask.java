@@ -75,7 +75,7 @@ public class QueryJadwalTask implements Callable<Jadwal> {
     @Override
     public void finalize() {
         // Runs only when the garbage collector finalizes this task, which may be late or never.
-        // findByTanggal instead calls e() after each run.
+        // findByTanggal instead calls release() after each run.
         query.release();
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Only buildQueryParams does work here. Each data-source override returns Unit.INSTANCE, or c.a,
+ * Only buildQueryParams does work here. Each data-source override returns Unit.INSTANCE, or an empty flow,
  * at once.
  */
 public final class SolveLorRemoteRepository implements SolveLorDataSource {
