@@ -5,6 +5,8 @@ import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
@@ -84,6 +87,8 @@ class HomeFragmentTest {
     private fun adzanRunning() = shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(
         listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, AdzanSoundVibrateService::class.java) }))
 
+    private fun View.pixels() = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { draw(Canvas(it)) }
+
     private fun stoppedService() = shadowOf(app).nextStoppedService?.component?.className
 
     @Test fun showsTheStoredDay() {
@@ -137,14 +142,17 @@ class HomeFragmentTest {
         }
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun rowSoundSwitchStoresSoundAndSetsTheAlarm() {
         store("04:30", at(30), at(120))
         val f = open()
         await { f.row(1).nameTxt.text == "Dzuhur" }
+        val untapped = f.row(1).soundSwitch.pixels()
         f.row(1).soundSwitch.performClick()
         await { prefs.getBoolean("2_sound", false) }
         assertFalse(prefs.getBoolean("2_vibrate", false))
         assertTrue(f.row(1).soundSwitch.isActivated)
+        assertFalse(f.row(1).soundSwitch.pixels().sameAs(untapped))
         await { shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.isNotEmpty() }
     }
 
