@@ -3,6 +3,7 @@ package app.home
 import app.eldaza.reminder.TimeFormatter
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.withContext
 
@@ -11,8 +12,9 @@ class HomeTickerCoroutine(private val fragment: HomeFragment) {
 
     suspend operator fun invoke() {
 
-        // This fires every second, with the first tick after one second.
-        for (event in ticker(1000, 1000)) {
+        // This fires every second, with the first tick after one second. consumeEach cancels the
+        // ticker when the calling coroutine is cancelled.
+        ticker(1000, 1000).consumeEach { event ->
 
             // The status resets on every tick. It stays "Idle" while prayTimes or calendar is
             // null.
@@ -31,18 +33,22 @@ class HomeTickerCoroutine(private val fragment: HomeFragment) {
                         // This is reached only when no earlier window matched.
                         if (i == (prayTimes.size - 1)) {
 
-                            // the last prayer time stays shown for two hours
+                            // the last prayer time stays shown for two hours; before the first
+                            // one the status is idle until ten minutes ahead of it
                             status =
-                                if (it.timeInMillis > (prayTimes[i].time + TimeUnit.HOURS.toMillis(2))) {
+                                if (it.timeInMillis < prayTimes[0].time) {
+
+                                    if (it.timeInMillis < prayTimes[0].time - TimeUnit.MINUTES.toMillis(10)) "Idle"
+                                    else "${prayTimes[0].name} sebentar lagi"
+                                } else if (it.timeInMillis > (prayTimes[i].time + TimeUnit.HOURS.toMillis(2))) {
 
                                     "Idle"
                                 } else prayTimes[i].name
                             break
                         }
 
-                        // Both bounds are strict, so a tick exactly at a prayer time matches no
-                        // window.
-                        if (it.timeInMillis > prayTimes[i].time && it.timeInMillis < prayTimes[i + 1].time) {
+                        // A window starts at its prayer time and ends just before the next one.
+                        if (it.timeInMillis >= prayTimes[i].time && it.timeInMillis < prayTimes[i + 1].time) {
 
                             // Example: with the next prayer at 12:00, from 11:50 the status reads
                             // "<next> sebentar lagi".

@@ -116,6 +116,10 @@ class HomeFragmentTest {
         await { f.binding.solveLorNameTxt.text == "Idle" }
         store("04:30", at(-100), at(5))
         await { f.binding.solveLorNameTxt.text == "Ashar sebentar lagi" }
+        store(at(5), at(120), at(200))
+        await { f.binding.solveLorNameTxt.text == "Subuh sebentar lagi" }
+        store(at(30), at(120), at(200))
+        await { f.binding.solveLorNameTxt.text == "Idle" }
     }
 
     @Test fun refreshFetchesTheDayForTheLocation() {
@@ -182,6 +186,9 @@ class HomeFragmentTest {
         f.binding.vibrateImg.performClick()
         await { (1..5).none { prefs.getBoolean("${it}_vibrate", false) } }
         assertTrue((0..4).none { f.row(it).vibrateSwitch.isActivated })
+        f.binding.soundImg.performClick()
+        await { (1..5).all { prefs.getBoolean("${it}_sound", false) } }
+        assertTrue((0..4).all { f.row(it).soundSwitch.isActivated })
     }
 
     @Test fun alarmEventsDriveTheHeader() {
