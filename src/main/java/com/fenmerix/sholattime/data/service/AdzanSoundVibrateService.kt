@@ -36,8 +36,8 @@ class AdzanSoundVibrateService : Service() {
         // Run as a foreground service on Android O and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val status = Notification.Builder(this, "default_channel").build()
-            // The id falls in 0..9999. For example, a clock ending in ...12345 ms gives 2345.
-            startForeground(((System.currentTimeMillis() % 10000).toInt()), status)
+            // The id falls in 1..10000, as 0 is refused. For example, a clock ending in ...12345 ms gives 2346.
+            startForeground(((System.currentTimeMillis() % 10000).toInt() + 1), status)
         }
 
         // Prepare helper for vibrate

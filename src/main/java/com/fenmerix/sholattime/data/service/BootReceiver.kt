@@ -211,9 +211,9 @@ class BootReceiver : BroadcastReceiver() {
       val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager?
       if (powerManager != null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          // Level 0x80 combined with a wakeup on acquire
+          // A partial lock, which needs no system permission; the wakeup flag affects only screen locks
           wakeLock = powerManager.newWakeLock(
-              PowerManager.ACQUIRE_CAUSES_WAKEUP or 0x80,
+              PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.PARTIAL_WAKE_LOCK,
               "com.fenmerix.sholattime:boot-alarm"
           )
         } else {

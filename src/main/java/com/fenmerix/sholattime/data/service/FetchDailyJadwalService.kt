@@ -68,8 +68,8 @@ class FetchDailyJadwalService : IntentService(FetchDailyJadwalService::class.jav
         Logger.info("${FetchDailyJadwalService::class.java.simpleName} - onCreate called")
         try {
             notifier = NotificationHelper(applicationContext)
-            // Keeps the id within 0..9999, e.g. 1700000012345 % 10000 = 2345.
-            val notifId = (System.currentTimeMillis() % 10000).toInt()
+            // Keeps the id within 1..10000, as 0 is refused, e.g. 1700000012345 % 10000 + 1 = 2346.
+            val notifId = (System.currentTimeMillis() % 10000).toInt() + 1
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ) {
                 startForeground(
@@ -129,6 +129,7 @@ class FetchDailyJadwalService : IntentService(FetchDailyJadwalService::class.jav
                         ex,
                         "${FetchDailyJadwalService::class.java.simpleName} - onHandleIntent error fetch pray times"
                     )
+                    throw ex
                 } finally {
                     Logger.info("${FetchDailyJadwalService::class.java.simpleName} - onHandleIntent - Success")
                 }

@@ -68,8 +68,8 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
 
         try {
             notificationHelper = NotificationHelper(applicationContext)
-            // Derived id stays within 0..9999, e.g. 1700000012345 % 10000 = 2345.
-            val id = (System.currentTimeMillis() % 10000).toInt()
+            // Derived id stays within 1..10000, as 0 is refused, e.g. 1700000012345 % 10000 + 1 = 2346.
+            val id = (System.currentTimeMillis() % 10000).toInt() + 1
             // From Android O, background services are restricted; running in the foreground with a
             // notification on "default_channel" keeps this one going while it reschedules.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
