@@ -39,11 +39,12 @@ public final class NotificationHelper extends ContextWrapper {
             defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationManager.createNotificationChannel(defaultChannel);
 
-            // This channel differs from the default only in having vibration off. Both have
+            // This channel differs from the default in having vibration and sound off. Both have
             // default importance.
             NotificationChannel silentChannel =
                     new NotificationChannel("silent_channel", "Silent", NotificationManager.IMPORTANCE_DEFAULT);
             silentChannel.enableVibration(false);
+            silentChannel.setSound(null, null);
             silentChannel.setDescription("Notification without sound");
             silentChannel.enableLights(true);
             silentChannel.setLightColor(ContextCompat.getColor(base, R.color.colorAccent));
@@ -76,9 +77,9 @@ public final class NotificationHelper extends ContextWrapper {
         builder.setContentTitle(title);
         builder.setContentText(message);
         builder.setSmallIcon(R.drawable.ic_notif_app_logo);
-        // No per-notification sound is set; from API 21 the audio is tagged as notification
-        // sonification.
-        builder.setSound(null);
+        // The given sound, or none when it is null; from API 21 the audio is tagged as
+        // notification sonification.
+        builder.setSound(soundUri);
 
         builder.setAutoCancel(true);
         builder.setStyle(notificationStyle);

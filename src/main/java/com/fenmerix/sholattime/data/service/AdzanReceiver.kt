@@ -127,9 +127,9 @@ class AdzanReceiver : BroadcastReceiver() {
             )
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.setPriority(NotificationManager.IMPORTANCE_MAX)
+                builder.setPriority(NotificationCompat.PRIORITY_MAX)
             } else {
-                builder.setPriority(NotificationManager.IMPORTANCE_MAX)
+                builder.setPriority(NotificationCompat.PRIORITY_MAX)
             }
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
 
