@@ -13,8 +13,8 @@ public final class TimeFormatter {
     public static final Calendar calendar;
 
     /**
-     * The hour and minute come from the string, and the date, seconds and millis come from now.
-     * "05:30" parsed at 10:15:42.120 gives today 05:30:42.120, even if that time has passed.
+     * The hour and minute come from the string and the date from now, with seconds and millis zero.
+     * "05:30" parsed at 10:15:42.120 gives today 05:30:00.000, even if that time has passed.
      */
     public final long parseTimeOfDay(String hourMinute) {
         List split = kotlin.text.StringsKt.split(hourMinute, new String[]{":"}, false, 0);
@@ -26,6 +26,8 @@ public final class TimeFormatter {
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, parsedHour);
         calendar.set(Calendar.MINUTE, parsedMinute);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTimeInMillis();
     }
