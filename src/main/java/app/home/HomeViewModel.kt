@@ -31,10 +31,10 @@ class HomeViewModel constructor(
 
     init {
         viewModelScope.launch {
-            // Errors are caught before debounce, printed, and end the flow without reaching
-            // errorFlow. Only lists unchanged for 1500 ms are forwarded.
+            // Errors are caught before debounce, sent to errorFlow, and end the flow. Only lists
+            // unchanged for 1500 ms are forwarded.
             solveLorDataSource.getTodayPrayTimes()
-                .catch { it.printStackTrace() }
+                .catch { errorFlow.send(it) }
                 .debounce(1500)
                 .flowOn(Dispatchers.IO)
                 .collectLatest {
