@@ -38,7 +38,6 @@ import app.prefs.LocationPrefs
 import app.ui.binding.MainBinding
 import app.eldaza.reminder.NotificationHelper
 import app.eldaza.reminder.TimeFormatter
-import unnamed.PrayAlarmToggleListener
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -1,9 +1,7 @@
-package unnamed;
+package app.home;
 
 import android.view.View;
 import android.widget.ImageView;
-
-import app.home.HomeFragment;
 
 import com.fenmerix.sholattime.domain.SolveLor;
 
