@@ -1,11 +1,15 @@
 package f.i;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 import app.strings.TextJoiner;
 
@@ -14,13 +18,14 @@ import java.lang.reflect.Method;
 /**
  * Writes and reads tagged fields through a Parcel.
  */
-public class b extends a {
+public class VersionedParcelParcel extends VersionedParcel {
 
     public final Parcel e;
     public final int g_3;
     public final String h;
     /**
-     * Maps each tag to the position of its size placeholder, so a() can go back and fill it in.
+     * Maps each tag to the position of its size placeholder, so closeField() can go back and fill
+     * it in.
      */
     public final SparseIntArray d = new SparseIntArray();
     /**
@@ -33,7 +38,7 @@ public class b extends a {
      */
     public int j = 0;
     /**
-     * Tag of the last block header read; -1 until i(int) has read one.
+     * Tag of the last block header read; -1 until readField(int) has read one.
      */
     public int k = -1;
     public final int f;
@@ -43,7 +48,7 @@ public class b extends a {
      * Parcel current data size the stream max data size.
      * @param parcel The Parcel.
      */
-    public b(Parcel parcel) {
+    public VersionedParcelParcel(Parcel parcel) {
         this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<String, Method>(), new ArrayMap<String, Method>(), new ArrayMap<String, Class>());
     }
 
@@ -54,8 +59,8 @@ public class b extends a {
      * @param end The stream max data size.
      * @param indent The current indentation.
      */
-    public b(Parcel parcel, int startPosition, int end, String indent, ArrayMap<String, Method> methodsByName, ArrayMap<String, Method> otherMethodsByName, ArrayMap<String, Class> classesByName) {
-        super(methodsByName, otherMethodsByName, classesByName);
+    public VersionedParcelParcel(Parcel parcel, int startPosition, int end, String indent, ArrayMap<String, Method> readCache, ArrayMap<String, Method> writeCache, ArrayMap<String, Class> parcelizerCache) {
+        super(readCache, writeCache, parcelizerCache);
         this.e = parcel;
         this.f = startPosition;
         this.g_3 = end;
@@ -66,7 +71,7 @@ public class b extends a {
     // Output
 
     @Override
-    public void a() {
+    public void closeField() {
         // Write the size of the open block into its placeholder
         if (i >= 0) {
             // The stored size counts from the placeholder itself: a placeholder at 100 with the
@@ -80,20 +85,20 @@ public class b extends a {
     }
 
     @Override
-    public a b() {
+    public VersionedParcel createSubParcel() {
         // A child stream starts here and ends at the next block start, or at this stream's end if
         // no block header has been read yet.
-        return new b(e, e.dataPosition(), j == f ? this.g_3 : j, TextJoiner.appendAll(new StringBuilder(), this.h, "  "), a_3, b, c);
+        return new VersionedParcelParcel(e, e.dataPosition(), j == f ? this.g_3 : j, TextJoiner.appendAll(new StringBuilder(), this.h, "  "), mReadCache, mWriteCache, mParcelizerCache);
     }
 
     @Override
-    public void q(boolean value) {
+    public void writeBoolean(boolean value) {
         e.writeInt(value ? 1 : 0);
     }
 
     @Override
-    public void r(byte[] value) {
-        // A length of -1 stands for a null array, and g() reads it back as null.
+    public void writeByteArray(byte[] value) {
+        // A length of -1 stands for a null array, and readByteArray() reads it back as null.
         if (value != null) {
             e.writeInt(value.length);
             e.writeByteArray(value);
@@ -103,29 +108,69 @@ public class b extends a {
     }
 
     @Override
-    public void s(CharSequence value) {
+    public void writeByteArray(byte[] value, int start, int length) {
+        if (value != null) {
+            e.writeInt(length);
+            e.writeByteArray(value, start, length);
+        } else {
+            e.writeInt(-1);
+        }
+    }
+
+    @Override
+    public void writeCharSequence(CharSequence value) {
         TextUtils.writeToParcel(value, e, 0);
     }
 
     @Override
-    public void t(int value) {
+    public void writeInt(int value) {
         e.writeInt(value);
     }
 
     @Override
-    public void u(Parcelable value) {
+    public void writeParcelable(Parcelable value) {
         e.writeParcelable(value, 0);
     }
 
     @Override
-    public void v(String value) {
+    public void writeString(String value) {
         e.writeString(value);
     }
 
     @Override
-    public void p(int tag) {
+    public void writeLong(long value) {
+        e.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(float value) {
+        e.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(double value) {
+        e.writeDouble(value);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder value) {
+        e.writeStrongBinder(value);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface value) {
+        e.writeStrongInterface(value);
+    }
+
+    @Override
+    public void writeBundle(Bundle value) {
+        e.writeBundle(value);
+    }
+
+    @Override
+    public void setOutputField(int tag) {
         // The open block must be closed first, or its placeholder would keep the size 0.
-        this.a();
+        this.closeField();
         this.i = tag;
         d.put(tag, e.dataPosition());
         e.writeInt(0); // Placeholder for the block size
@@ -135,12 +180,12 @@ public class b extends a {
     // Input
 
     @Override
-    public boolean f() {
+    public boolean readBoolean() {
         return e.readInt() != 0;
     }
 
     @Override
-    public byte[] g() {
+    public byte[] readByteArray() {
         int size = e.readInt();
         if (size >= 0) {
             byte[] data = new byte[size];
@@ -151,12 +196,12 @@ public class b extends a {
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(e);
     }
 
     @Override
-    public boolean i(int tag) {
+    public boolean readField(int tag) {
         // Skip ahead block by block until the tag is reached
         while (j < g_3) {
             if (k == tag) {
@@ -177,18 +222,43 @@ public class b extends a {
     }
 
     @Override
-    public int j() {
+    public int readInt() {
         return e.readInt();
     }
 
     @Override
-    public <T extends Parcelable> T l() {
-        return e.readParcelable(b.class.getClassLoader());
+    public <T extends Parcelable> T readParcelable() {
+        return e.readParcelable(VersionedParcelParcel.class.getClassLoader());
     }
 
     @Override
-    public String n() {
+    public String readString() {
         return e.readString();
+    }
+
+    @Override
+    public long readLong() {
+        return e.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return e.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return e.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return e.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return e.readBundle(VersionedParcelParcel.class.getClassLoader());
     }
 
 }
