@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -20,16 +19,15 @@ import app.eldaza.reminder.ConnectivityReceiver;
 
 public abstract class BaseFragment extends Fragment {
     public ConnectivityReceiver connectivityReceiver;
-    public final CoroutineScope scope;
+    public final CoroutineScope uiScope;
 
     /**
      * The scope pairs a fresh job with the main dispatcher. onDestroy cancels it through that job.
      */
     public BaseFragment() {
         CompletableJob job = JobKt.Job(null);
-        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain().getImmediate();
-        this.scope = CoroutineScopeKt.CoroutineScope(job.plus(mainDispatcher));
+        this.uiScope = CoroutineScopeKt.CoroutineScope(job.plus(mainDispatcher));
     }
 
     @Override
@@ -53,12 +51,11 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        CoroutineScope scope = this.scope;
         // If the scope carries no job, onDestroy throws IllegalStateException before
         // super.onDestroy runs.
-        Job job = scope.getCoroutineContext().get(Job.Key);
+        Job job = uiScope.getCoroutineContext().get(Job.Key);
         if (job == null) {
-            String message = "Scope cannot be cancelled because it does not have a job: " + scope;
+            String message = "Scope cannot be cancelled because it does not have a job: " + uiScope;
             throw new IllegalStateException(message);
         }
         job.cancel((java.util.concurrent.CancellationException) null);

@@ -144,28 +144,8 @@ public final class AppContainer {
      * The cast requires the SolveLorRepository built by DataSourceInitializer to be a
      * SolveLorDataSource.
      */
-    public final SolveLorDataSource solveLorDataSource() {
-        return (SolveLorDataSource) dataSource.getValue();
-    }
-
     public final SolveLorDataSource getSolveLorDataSource() {
-        return solveLorDataSource();
-    }
-
-    public final LocationPrefs getPrefsStore() {
-        return locationPrefs;
-    }
-
-    public final AlertPrefs getPrefsCache() {
-        return alertPrefs;
-    }
-
-    public final AlertPrefs getSolveLorPref() {
-        return alertPrefs;
-    }
-
-    public final CoroutineScope getApplicationScope() {
-        return appScope;
+        return (SolveLorDataSource) dataSource.getValue();
     }
 
     /**

@@ -53,8 +53,6 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
     lateinit var eventChannel: kotlinx.coroutines.channels.Channel<Any>
     private lateinit var prefsStore: LocationPrefs
     private var locationHelper: LocationHelper? = null
-    val uiScope get() = scope
-    val globalChannel get() = eventChannel
 
     lateinit var calendar: Calendar
     private var inflated = false
@@ -62,7 +60,6 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
     @JvmField var prayTimes: List<SolveLor>? = null
     private var blinkAnimation: Animation? = null
     var isAnimating = false
-    val animating get() = isAnimating
     private var restored = false
 
     companion object {
@@ -129,7 +126,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         val app = activity.applicationContext as EldazaTime
         val component = app.appComponent
         eventChannel = component.eventChannel
-        prefsStore = component.prefsStore
+        prefsStore = component.locationPrefs
     }
 
     override fun onCreateView(
@@ -202,13 +199,13 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         binding.vibrateImg.setOnClickListener(PrayAlarmToggleListener(1, this))
 
         // Start time ticker (updates the hour/min text)
-        binding.hourMinTxt.text = TimeFormatter.formatHourMin(System.currentTimeMillis())
+        binding.hourMinTxt.text = TimeFormatter.format(System.currentTimeMillis())
         // Ticks every second off the main thread and posts the text to Main; the loop ends only
         // when its scope is cancelled.
         uiScope.launch(Dispatchers.Default) {
             while (true) {
                 delay(1000)
-                val hourMin = TimeFormatter.formatHourMin(System.currentTimeMillis())
+                val hourMin = TimeFormatter.format(System.currentTimeMillis())
                 withContext(Dispatchers.Main) {
                     binding.hourMinTxt.text = hourMin
                 }
@@ -311,7 +308,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         try {
             // GPS is tried first; the network provider is used only if GPS gave no last known
             // location.
-            if (helper.isGPSEnabled) {
+            if (helper.gpsEnabled) {
                 // Updates arrive at most every 1000 ms or 1 m, delivered to the helper until
                 // onDestroy removes it.
                 helper.locationManager!!.requestLocationUpdates(
@@ -323,7 +320,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
                 helper.lastLocation = helper.locationManager!!.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             }
 
-            if (helper.lastLocation == null && helper.isNetworkEnabled) {
+            if (helper.lastLocation == null && helper.networkEnabled) {
                 helper.locationManager!!.requestLocationUpdates(
                     LocationManager.NETWORK_PROVIDER,
                     1000,
@@ -479,8 +476,6 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
         // restart.
         isAnimating = animate
     }
-
-    fun showRefreshing(isLoading: Boolean) = showLoading(isLoading)
 
     override fun showLoading(isLoading: Boolean) {
         binding.root.isRefreshing = isLoading

@@ -8,9 +8,8 @@ class SolveLorNameCollector(
     private val fragment: HomeFragment
 ) {
     suspend fun invokeSuspend() {
-        val globalChannel = fragment.globalChannel
         // Values that are not Intents are dropped here, before the cast below.
-        val intents = IntentFilterFlow(globalChannel.receiveAsFlow())
+        val intents = IntentFilterFlow(fragment.eventChannel.receiveAsFlow())
         // A newer intent cancels an unfinished update, so only the latest name is shown.
         intents.collectLatest {
             SolveLorNameUpdater(fragment).invokeSuspend(it as Intent)

@@ -12,14 +12,14 @@ class SolveLorNameUpdater(
         val parcelableExtra = value.getParcelableExtra<SolveLor>("SOLVELOR_OBJ")
         // With no pray time in the extra, blinking stops but the last shown name stays.
         if (parcelableExtra == null) {
-            if (fragment.animating) {
+            if (fragment.isAnimating) {
                 fragment.setBlinking(false)
             }
         } else {
             fragment.binding.solveLorNameTxt.text = parcelableExtra.name
             // The animating check keeps setBlinking from being called again while already
             // blinking.
-            if (!fragment.animating) {
+            if (!fragment.isAnimating) {
                 fragment.setBlinking(true)
             }
         }

@@ -13,8 +13,8 @@ class VisibilityToggleJob(
         for (it in fragment.viewModel.visibilityFlow) {
             // Values other than 1 and 2 are ignored.
             when (it) {
-                1 -> fragment.showRefreshing(true)
-                2 -> fragment.showRefreshing(false)
+                1 -> fragment.showLoading(true)
+                2 -> fragment.showLoading(false)
             }
         }
     }

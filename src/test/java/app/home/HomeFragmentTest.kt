@@ -46,7 +46,7 @@ import java.util.TimeZone
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private val app = RuntimeEnvironment.getApplication() as EldazaTime
-    private val prefs get() = app.appComponent.prefsStore.prefs
+    private val prefs get() = app.appComponent.locationPrefs.prefs
     private lateinit var controller: ActivityController<MainActivity>
     private val zone = TimeZone.getDefault()
 

@@ -37,7 +37,7 @@ class PrayerDataTest {
     private val jakarta = Location("Indonesia", -6.21462, 106.84513, 0.0, "Asia/Jakarta")
     private val key = SimpleDateFormat("dd-MM-yyyy", Locale.US)
 
-    private suspend fun row(day: Date) = repo.localDataSource.appDao.findByTanggal(key.format(day))
+    private suspend fun row(day: Date) = repo.local.appDao.findByTanggal(key.format(day))
 
     @Before fun start() = CalendarStub.start()
 
@@ -71,7 +71,7 @@ class PrayerDataTest {
             override fun fromJson(reader: JsonReader) = SolveLorCalendarResponse().also { reader.skipValue() }
             override fun toJson(writer: JsonWriter, value: SolveLorCalendarResponse?) = Unit
         }).build()
-        SolveLorRepository(repo.localDataSource, SolveLorRemoteRepository(empty), app, empty, app.appComponent.alertPrefs)
+        SolveLorRepository(repo.local, SolveLorRemoteRepository(empty), app, empty, app.appComponent.alertPrefs)
             .fetchPrayTimes(jakarta)
         assertNotNull(row(Date()))
     }

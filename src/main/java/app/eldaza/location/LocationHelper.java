@@ -78,14 +78,6 @@ public final class LocationHelper extends Service implements LocationListener {
         }
     }
 
-    public boolean isGPSEnabled() {
-        return gpsEnabled;
-    }
-
-    public boolean isNetworkEnabled() {
-        return networkEnabled;
-    }
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;

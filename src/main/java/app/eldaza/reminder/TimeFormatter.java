@@ -32,7 +32,7 @@ public final class TimeFormatter {
         return calendar.getTimeInMillis();
     }
 
-    public static final String formatTime(final long timeMillis) {
+    public static final String format(final long timeMillis) {
         Calendar calendar = TimeFormatter.calendar;
         calendar.setTimeInMillis(timeMillis);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -41,14 +41,6 @@ public final class TimeFormatter {
         int minute = calendar.get(Calendar.MINUTE);
         String minuteStr = minute < 10 ? "0" + minute : String.valueOf(minute);
         return hourStr + "." + minuteStr;
-    }
-
-    public static final String format(final long timeMillis) {
-        return formatTime(timeMillis);
-    }
-
-    public static final String formatHourMin(final long timeMillis) {
-        return formatTime(timeMillis);
     }
 
     public static final String formatDateTime(final long timeMillis) {

@@ -16,5 +16,3 @@ interface JadwalQueries {
 
     suspend fun purgeSolveLorTable()
 }
-
-suspend fun JadwalDao.clear() = purgeSolveLorTable()

@@ -26,8 +26,6 @@ class SolveLorLocalRepository(
     override suspend fun fetchPrayTimes(location: Location) {
     }
 
-    suspend fun getSolveLor(solveLorType: Int) = getTodaySolveLor(solveLorType)
-
     suspend fun getTodaySolveLor(solveLorType: Int): SolveLor {
         val cal1 = Calendar.getInstance()
         cal1.set(Calendar.HOUR_OF_DAY, 0)
@@ -104,7 +102,7 @@ class SolveLorLocalRepository(
     }
 
     override suspend fun clearPrayTimes() {
-        appDao.clear()
+        appDao.purgeSolveLorTable()
     }
 
     class TodayPrayTimesCollector(

@@ -1,13 +1,9 @@
 package app.prayer.remote
 
 import app.network.get
-import com.fenmerix.sholattime.data.repository.solvelor.remote.SolveLorCalendarResponse
 import com.fenmerix.sholattime.domain.Jadwal
 import com.fenmerix.sholattime.domain.Location
-import com.squareup.moshi.JsonAdapter
 import java.util.Calendar
-
-val SolveLorRemoteRepository.gson: JsonAdapter<SolveLorCalendarResponse> get() = adapter
 
 fun SolveLorRemoteRepository.calendarQuery(
     latitude: Double, longitude: Double, month: Int, year: Int, annual: Boolean, method: Int, time: String?, shafaq: String?
@@ -41,7 +37,7 @@ class FetchJadwalCoroutine(
         var year = calendar.get(Calendar.YEAR)
 
         // current
-        val response1 = repository.gson.fromJson(
+        val response1 = repository.adapter.fromJson(
             get(
                 "http://api.aladhan.com/v1/calendar",
                 param = repository.calendarQuery(
@@ -66,7 +62,7 @@ class FetchJadwalCoroutine(
             year++
         }
 
-        val response2 = repository.gson.fromJson(
+        val response2 = repository.adapter.fromJson(
             get(
                 "http://api.aladhan.com/v1/calendar",
                 param = repository.calendarQuery(

@@ -29,7 +29,6 @@ class SolveLorRepository(
 
 
     val alarmScheduler = AlarmScheduler(context)
-    val localDataSource = local
 
 
     override suspend fun fetchPrayTimes(location: Location) {
@@ -174,8 +173,6 @@ class SolveLorRepository(
             getSolveLorOfType(SolveLor.getType(solveLor.name))
         }
     }
-
-    suspend fun getSolveLor(type: Int): SolveLor = local.getSolveLor(type)
 
     suspend fun getSolveLorOfType(type: Int): SolveLor {
         return local.getTomorrowSolveLor(type)

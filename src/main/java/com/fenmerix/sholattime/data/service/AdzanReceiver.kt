@@ -49,7 +49,7 @@ class AdzanReceiver : BroadcastReceiver() {
         val appComponent = application.appComponent
 
         val moshi = appComponent.moshi
-        val alertPrefs = appComponent.prefsCache
+        val alertPrefs = appComponent.alertPrefs
         val solveLorRepo = appComponent.solveLorDataSource
         val appScope = appComponent.appScope
         val eventChannel = appComponent.eventChannel
@@ -121,7 +121,7 @@ class AdzanReceiver : BroadcastReceiver() {
 
             val builder = notificationHelper.createNotification(
                 "Eldaza Time",
-                "Waktu " + solveLor.name + " | " + TimeFormatter.formatTime(solveLor.time),
+                "Waktu " + solveLor.name + " | " + TimeFormatter.format(solveLor.time),
                 contentIntent,
                 null
             )
@@ -217,7 +217,7 @@ class AdzanReceiver : BroadcastReceiver() {
 
             Logger.d(
                 "AdzanReceiver - onReceive success - " + solveLor.name + " | "
-                        + TimeFormatter.formatTime(solveLor.time)
+                        + TimeFormatter.format(solveLor.time)
                         + " | delay "
                         + currentTime
                         + " - "

@@ -39,9 +39,9 @@ class BootReceiver : BroadcastReceiver() {
 
     val appComponent = (context.applicationContext as EldazaTime).appComponent
     moshi = appComponent.moshi
-    solveLorPref = appComponent.solveLorPref
+    solveLorPref = appComponent.alertPrefs
     solveLorDataSource = appComponent.solveLorDataSource
-    applicationScope = appComponent.applicationScope
+    applicationScope = appComponent.appScope
 
     try {
       val alarmScheduler = AlarmScheduler(context)
@@ -173,7 +173,7 @@ class BootReceiver : BroadcastReceiver() {
     // Exceptions become null, so one failed lookup only drops that prayer from the list and the
     // others are still scheduled.
     return try {
-      val temp = (solveLorDataSource as SolveLorRepository).localDataSource.getSolveLor(eldaza)
+      val temp = (solveLorDataSource as SolveLorRepository).local.getTodaySolveLor(eldaza)
 
       // A stored time still in the future is reused; otherwise the repository is asked for the
       // next time of that type.

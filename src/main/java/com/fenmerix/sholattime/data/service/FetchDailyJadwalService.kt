@@ -100,7 +100,7 @@ class FetchDailyJadwalService : IntentService(FetchDailyJadwalService::class.jav
 
         val appComponent = (applicationContext as EldazaTime).appComponent
         solveLorDataSource = appComponent.solveLorDataSource
-        locationPref = appComponent.prefsStore
+        locationPref = appComponent.locationPrefs
         try {
             // Reschedules before the location check and the fetch, so the daily chain continues
             // even when no location is saved or the fetch fails.

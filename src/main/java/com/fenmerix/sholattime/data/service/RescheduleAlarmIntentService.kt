@@ -38,7 +38,7 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
     suspend fun getSolveLor(prayerType: Int): SolveLor? {
         try {
             var type: Int = prayerType
-            var solveLor = (solveLorDataSource as SolveLorRepository).getSolveLor(type)
+            var solveLor = (solveLorDataSource as SolveLorRepository).local.getTodaySolveLor(type)
             // A time equal to now counts as elapsed, so only a strictly future time is returned
             // without a second query.
             if (solveLor.time > System.currentTimeMillis()) {
