@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.viewModelScope
-import app.base.BaseItemHolder
+import app.base.BaseViewModel
 import com.fenmerix.sholattime.domain.Location
 import com.fenmerix.sholattime.domain.SolveLor
 import com.fenmerix.sholattime.domain.SolveLorDataSource
@@ -20,7 +20,7 @@ suspend fun <E> Channel<E>.emit(value: E) = send(value)
 class HomeViewModel constructor(
     val solveLorDataSource: SolveLorDataSource,
     val ioDispatcher: CoroutineDispatcher
-) : BaseItemHolder<HomeFragment>() {
+) : BaseViewModel<HomeFragment>() {
 
     /**
      * Channel() is rendezvous by default, so each send suspends until a job receives it.
