@@ -3,6 +3,7 @@ package app.base;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import kotlinx.coroutines.CompletableJob;
@@ -82,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
         super.onResume();
         Activity activity = this.getActivity();
         if (activity != null) {
-        	intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        	intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             activity.registerReceiver(this.connectivityReceiver, intentFilter);
         }
     }

@@ -61,7 +61,7 @@ public final class AppContainer {
 
     public AppContainer(Context context) {
         this.context = context;
-        this.eventChannel = ChannelKt.Channel(0, BufferOverflow.SUSPEND, null);
+        this.eventChannel = ChannelKt.Channel(Channel.RENDEZVOUS, BufferOverflow.SUSPEND, null);
         this.ioDispatcher = Dispatchers.getIO();
         this.appScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(ioDispatcher));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -76,11 +76,11 @@ public final class AppContainer {
         Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
         FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
         int sdkInt = Build.VERSION.SDK_INT;
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // WAL is used only when an ActivityManager is available and, on API 19 and later, the
         // device is not low-RAM. Below API 19, any device with an ActivityManager gets WAL.
         // Otherwise TRUNCATE is used.
-        RoomDatabase.JournalMode journalMode = activityManager != null && (sdkInt >= 19 ? !activityManager.isLowRamDevice() : true)
+        RoomDatabase.JournalMode journalMode = activityManager != null && (sdkInt >= Build.VERSION_CODES.KITKAT ? !activityManager.isLowRamDevice() : true)
                 ? writeAheadLogging
                 : RoomDatabase.JournalMode.TRUNCATE;
         DatabaseConfiguration configuration = new DatabaseConfiguration(context, "AppDatabase.db", openHelperFactory, migrations, null, false,

@@ -13,7 +13,7 @@ public final class AlarmScheduler extends ContextWrapper {
     public AlarmScheduler(Context base) {
         super(base);
         // The service is looked up through the application context, not the wrapped base.
-        Object systemService = this.getApplicationContext().getSystemService("alarm");
+        Object systemService = this.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         if (systemService == null) {
             throw new NullPointerException("AlarmManager null");
         }
@@ -27,7 +27,7 @@ public final class AlarmScheduler extends ContextWrapper {
         if (useAlarmClock) {
             // setAlarmClock exists from API 21. On older devices the request falls through to the
             // exact alarms below.
-            if (sdkVersion >= 21) {
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 AlarmManager.AlarmClockInfo alarmClockInfo =
                         new AlarmManager.AlarmClockInfo(timeMillis, pendingIntent);
                 // The same PendingIntent serves as both the alarm and the alarm-clock info.
@@ -37,15 +37,15 @@ public final class AlarmScheduler extends ContextWrapper {
         }
 
         // Rest of the cases for AlarmManager
-        if (sdkVersion >= 23) {
-            // Type 0 is RTC_WAKEUP, so timeMillis is wall-clock epoch time and wakes the device.
+        if (sdkVersion >= Build.VERSION_CODES.M) {
+            // RTC_WAKEUP: timeMillis is wall-clock epoch time, and the alarm wakes the device.
             // From API 23 this also fires in idle mode.
-            this.alarmManager.setExactAndAllowWhileIdle(0, timeMillis, pendingIntent);
-        } else if (sdkVersion >= 19) {
-            this.alarmManager.setExact(0, timeMillis, pendingIntent);
+            this.alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
+        } else if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
+            this.alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
         } else {
             // Before API 19, set() is already delivered exactly.
-            this.alarmManager.set(0, timeMillis, pendingIntent);
+            this.alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
         }
     }
 

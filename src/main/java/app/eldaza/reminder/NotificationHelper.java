@@ -21,7 +21,7 @@ public final class NotificationHelper extends ContextWrapper {
         super(base);
 
         // This fails fast with a message rather than a bare cast failure later.
-        Object systemService = getSystemService("notification");
+        Object systemService = getSystemService(Context.NOTIFICATION_SERVICE);
         if (systemService == null) {
             throw new NullPointerException("NotificationManager null");
         }
@@ -29,7 +29,7 @@ public final class NotificationHelper extends ContextWrapper {
 
         // Channels exist only from API 26. Re-creating an existing channel id keeps the user's
         // settings for it, so this may run on every construction.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel defaultChannel =
                     new NotificationChannel("default_channel", "Main", NotificationManager.IMPORTANCE_DEFAULT);
             defaultChannel.enableVibration(true);
@@ -66,7 +66,7 @@ public final class NotificationHelper extends ContextWrapper {
 
         NotificationCompat.Builder builder;
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 26) {
+        if (sdkVersion >= Build.VERSION_CODES.O) {
             // This method always targets "default_channel".
             builder = new NotificationCompat.Builder(this.getApplicationContext(), "default_channel");
         } else {

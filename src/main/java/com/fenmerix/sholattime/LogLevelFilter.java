@@ -1,5 +1,7 @@
 package com.fenmerix.sholattime;
 
+import android.util.Log;
+
 import com.orhanobut.logger.DiskLogAdapter;
 import com.orhanobut.logger.FormatStrategy;
 
@@ -15,6 +17,6 @@ public final class LogLevelFilter extends DiskLogAdapter {
     @Override
     public boolean isLoggable(int priority, String str) {
         // DEBUG (3) and VERBOSE (2) are dropped; INFO (4) and higher pass.
-        return priority > 3;
+        return priority > Log.DEBUG;
     }
 }
