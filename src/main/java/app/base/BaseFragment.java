@@ -32,8 +32,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle bl) {
-        super.onCreate((Bundle)bl);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Both callbacks cast this to HomeFragment. Any other subclass throws ClassCastException
         // when a connectivity change arrives.
         this.connectivityReceiver = new ConnectivityReceiver(){
@@ -79,11 +79,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onResume() {
-        android.content.IntentFilter intentFilter;
         super.onResume();
         Activity activity = this.getActivity();
         if (activity != null) {
-        	intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+            IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             activity.registerReceiver(this.connectivityReceiver, intentFilter);
         }
     }

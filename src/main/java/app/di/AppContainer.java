@@ -64,8 +64,7 @@ public final class AppContainer {
         this.eventChannel = ChannelKt.Channel(Channel.RENDEZVOUS, BufferOverflow.SUSPEND, null);
         this.ioDispatcher = Dispatchers.getIO();
         this.appScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(ioDispatcher));
-        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        this.prefs = defaultSharedPreferences;
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.alertPrefs = new AlertPrefs(prefs);
         this.locationPrefs = new LocationPrefs(prefs);
         this.prefsHolder = new SharedPrefsHolder(prefs);
@@ -111,11 +110,10 @@ public final class AppContainer {
                     .append(AppDatabase.class.getCanonicalName()).toString();
             throw new RuntimeException(message);
         }
-        RoomDatabase roomDatabase = (RoomDatabase) instance;
+        this.database = (AppDatabase) instance;
         // Derived from the journal mode chosen above, so the open helper and the database both
         // receive the same WAL flag.
-        roomDatabase.init(configuration);
-        this.database = (AppDatabase) roomDatabase;
+        database.init(configuration);
 
         // The data source is created lazily on first use.
         final class DataSourceInitializer extends Lambda<Object> implements Function0<Object> {

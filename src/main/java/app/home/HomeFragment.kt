@@ -365,8 +365,7 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
                 ioException.printStackTrace()
                 useDefaultLocation()
 
-                val didactivity = this.activity
-                didactivity?.let {
+                this.activity?.let {
                     Toast.makeText(
                         it,
                         "Error getting user country, setting location to Jakarta, Indonesia",

@@ -1,6 +1,5 @@
 package app.prayer.dao;
 
-import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import kotlin.Unit;
@@ -35,9 +34,8 @@ public class DeleteJadwalTask implements Callable<Unit> {
         // On success endTransaction() runs only after setTransactionSuccessful, and the cached statement is
         // freed after that.
         dao.database.endTransaction();
-        final SharedSQLiteStatement deleteAdapter = dao.deleteAdapter;
         // Mark the cached statement as free again
-        deleteAdapter.release(_stmt);
+        dao.deleteAdapter.release(_stmt);
         return _result;
     }
 }

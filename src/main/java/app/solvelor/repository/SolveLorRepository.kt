@@ -92,8 +92,6 @@ class SolveLorRepository(
         )
 
         if (enable) {
-            val now = System.currentTimeMillis()
-
             val time = theRightSolveLor.time
             alarmScheduler.schedule(time, pendingIntent, true)
 
@@ -139,8 +137,6 @@ class SolveLorRepository(
         )
 
         if (enable) {
-            val now = System.currentTimeMillis()
-
             alarmScheduler.schedule(theRightSolveLor.time, pendingIntent, true)
 
             Logger.log(

@@ -13,10 +13,10 @@ public final class SolveLorItemBinding {
     public final TextView timeTxt;
     public final ImageView vibrateSwitch;
 
-    public SolveLorItemBinding(LinearLayout rootView, TextView titleText, ImageView iconView, TextView timeText, ImageView badgeIcon) {
-        this.nameTxt = titleText;
-        this.soundSwitch = iconView;
-        this.timeTxt = timeText;
-        this.vibrateSwitch = badgeIcon;
+    public SolveLorItemBinding(LinearLayout rootView, TextView nameTxt, ImageView soundSwitch, TextView timeTxt, ImageView vibrateSwitch) {
+        this.nameTxt = nameTxt;
+        this.soundSwitch = soundSwitch;
+        this.timeTxt = timeTxt;
+        this.vibrateSwitch = vibrateSwitch;
     }
 }

@@ -126,11 +126,7 @@ class AdzanReceiver : BroadcastReceiver() {
                 null
             )
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                builder.setPriority(NotificationCompat.PRIORITY_MAX)
-            } else {
-                builder.setPriority(NotificationCompat.PRIORITY_MAX)
-            }
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
             builder.setCategory(NotificationCompat.CATEGORY_ALARM)
 
             val stopIntent = Intent(context, StopSolveLorReminderReceiver::class.java)

@@ -46,10 +46,10 @@ class AdzanSoundVibrateService : Service() {
         // Raise alarm volume to 10% of its max when it is muted
         val am = getSystemService(Context.AUDIO_SERVICE) as AudioManager?
         if (am != null && am.getStreamVolume(AudioManager.STREAM_ALARM) == 0) {
-            val ls = am.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+            val maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM)
             // ceil ensures at least one step whenever max > 0. Example: max 7 gives ceil(0.7) = 1,
             // and max 15 gives 2. Flag 0 shows no volume UI.
-            am.setStreamVolume(AudioManager.STREAM_ALARM, ceil(ls * 0.1).toInt(), 0)
+            am.setStreamVolume(AudioManager.STREAM_ALARM, ceil(maxVolume * 0.1).toInt(), 0)
         }
 
         // Prepare mediaPlayer

@@ -95,7 +95,7 @@ class FetchDailyJadwalService : IntentService(FetchDailyJadwalService::class.jav
         super.onDestroy()
     }
 
-    override fun onHandleIntent(inten: Intent?) {
+    override fun onHandleIntent(intent: Intent?) {
         Logger.info("${FetchDailyJadwalService::class.java.simpleName} - onHandleIntent called")
 
         val appComponent = (applicationContext as EldazaTime).appComponent

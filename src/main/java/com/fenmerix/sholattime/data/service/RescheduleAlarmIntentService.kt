@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
-import android.os.SystemClock
 import com.fenmerix.sholattime.BuildConfig
 import com.fenmerix.sholattime.EldazaTime
 import com.fenmerix.sholattime.domain.SolveLor
@@ -37,15 +36,14 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
      */
     suspend fun getSolveLor(prayerType: Int): SolveLor? {
         try {
-            var type: Int = prayerType
-            var solveLor = (solveLorDataSource as SolveLorRepository).local.getTodaySolveLor(type)
+            var solveLor = (solveLorDataSource as SolveLorRepository).local.getTodaySolveLor(prayerType)
             // A time equal to now counts as elapsed, so only a strictly future time is returned
             // without a second query.
             if (solveLor.time > System.currentTimeMillis()) {
                 return solveLor
             } else {
                 // if already elapsed, query again by type
-                solveLor = (solveLorDataSource as SolveLorRepository).getSolveLorOfType(type)
+                solveLor = (solveLorDataSource as SolveLorRepository).getSolveLorOfType(prayerType)
             }
             return solveLor
         } catch (e: Exception) {
@@ -107,8 +105,6 @@ class RescheduleAlarmIntentService : IntentService("RescheduleAlarmIntentService
 
             try {
                 val alarmHelper = AlarmScheduler(applicationContext)
-                val curTime = System.currentTimeMillis()
-                val elapsedRealtime = SystemClock.elapsedRealtime()
 
                 //get enabled alert prayer times
                 val enabledFajar = solveLorPref.isSoundOrVibrateOn(1)
