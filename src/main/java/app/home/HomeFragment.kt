@@ -64,8 +64,6 @@ class HomeFragment : BaseFragment(), ItemSolveLorView.ToggleListener {
 
     companion object {
         const val UNSET = 0
-
-        @JvmStatic fun bindingOf(fragment: HomeFragment) = fragment.binding
     }
 
     /**

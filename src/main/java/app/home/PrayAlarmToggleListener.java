@@ -5,8 +5,6 @@ import android.widget.ImageView;
 
 import com.fenmerix.sholattime.domain.SolveLor;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Iterator;
 import java.util.List;
 
@@ -16,13 +14,9 @@ import java.util.List;
  */
 public final class PrayAlarmToggleListener implements View.OnClickListener {
     public final int mode;
-    /**
-     * Held as Object but cast to HomeFragment on every click, so any other type fails with
-     * ClassCastException.
-     */
-    public final Object fragment;
+    public final HomeFragment fragment;
 
-    public PrayAlarmToggleListener(int mode, Object fragment) {
+    public PrayAlarmToggleListener(int mode, HomeFragment fragment) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -36,7 +30,7 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                 // Any mode other than 0 or 1 throws NullPointerException here.
                 throw null;
             }
-            List<SolveLor> prayTimes = ((HomeFragment) this.fragment).prayTimes;
+            List<SolveLor> prayTimes = this.fragment.prayTimes;
             // A null list means no times are loaded, and the click changes neither the switches
             // nor the prayers.
             if (prayTimes != null) {
@@ -52,33 +46,28 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                     }
                 } while (iterator.next().getVibrate());
                 // The five switches are set from enable however many prayers the list holds.
-                ImageView fajrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).fajrItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.checkNotNullExpressionValue(fajrSwitch, "binding.fajrItemContainer.binding.vibrateSwitch");
+                ImageView fajrSwitch = this.fragment.binding.fajrItemContainer.getBinding().vibrateSwitch;
                 boolean enable = !allEnabled;
                 fajrSwitch.setActivated(enable);
-                ImageView zuhrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).zuhrItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.checkNotNullExpressionValue(zuhrSwitch, "binding.zuhrItemContainer.binding.vibrateSwitch");
+                ImageView zuhrSwitch = this.fragment.binding.zuhrItemContainer.getBinding().vibrateSwitch;
                 zuhrSwitch.setActivated(enable);
-                ImageView asharSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).asharItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.checkNotNullExpressionValue(asharSwitch, "binding.asharItemContainer.binding.vibrateSwitch");
+                ImageView asharSwitch = this.fragment.binding.asharItemContainer.getBinding().vibrateSwitch;
                 asharSwitch.setActivated(enable);
-                ImageView maghribSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).maghribItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.checkNotNullExpressionValue(maghribSwitch, "binding.maghribItemContainer.binding.vibrateSwitch");
+                ImageView maghribSwitch = this.fragment.binding.maghribItemContainer.getBinding().vibrateSwitch;
                 maghribSwitch.setActivated(enable);
-                ImageView ishaSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).ishaItemContainer.getBinding().vibrateSwitch;
-                Intrinsics.checkNotNullExpressionValue(ishaSwitch, "binding.ishaItemContainer.binding.vibrateSwitch");
+                ImageView ishaSwitch = this.fragment.binding.ishaItemContainer.getBinding().vibrateSwitch;
                 ishaSwitch.setActivated(enable);
                 // Every prayer gets the same value, so afterwards all flags agree with the
                 // switches.
                 for (SolveLor time : prayTimes) {
                     time.setVibrate(enable);
-                    ((HomeFragment) this.fragment).updateVibrate(time, time.getVibrate());
+                    this.fragment.updateVibrate(time, time.getVibrate());
                 }
                 return;
             }
             return;
         }
-        List<SolveLor> prayTimes = ((HomeFragment) this.fragment).prayTimes;
+        List<SolveLor> prayTimes = this.fragment.prayTimes;
         if (prayTimes != null) {
             // Switches are turned off only when every prayer already has sound, otherwise all are turned on
             Iterator<SolveLor> iterator = prayTimes.iterator();
@@ -89,25 +78,20 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                     break;
                 }
             } while (iterator.next().getSound());
-            ImageView fajrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).fajrItemContainer.getBinding().soundSwitch;
-            Intrinsics.checkNotNullExpressionValue(fajrSwitch, "binding.fajrItemContainer.binding.soundSwitch");
+            ImageView fajrSwitch = this.fragment.binding.fajrItemContainer.getBinding().soundSwitch;
             boolean enable = !allEnabled;
             fajrSwitch.setActivated(enable);
-            ImageView zuhrSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).zuhrItemContainer.getBinding().soundSwitch;
-            Intrinsics.checkNotNullExpressionValue(zuhrSwitch, "binding.zuhrItemContainer.binding.soundSwitch");
+            ImageView zuhrSwitch = this.fragment.binding.zuhrItemContainer.getBinding().soundSwitch;
             zuhrSwitch.setActivated(enable);
-            ImageView asharSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).asharItemContainer.getBinding().soundSwitch;
-            Intrinsics.checkNotNullExpressionValue(asharSwitch, "binding.asharItemContainer.binding.soundSwitch");
+            ImageView asharSwitch = this.fragment.binding.asharItemContainer.getBinding().soundSwitch;
             asharSwitch.setActivated(enable);
-            ImageView maghribSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).maghribItemContainer.getBinding().soundSwitch;
-            Intrinsics.checkNotNullExpressionValue(maghribSwitch, "binding.maghribItemContainer.binding.soundSwitch");
+            ImageView maghribSwitch = this.fragment.binding.maghribItemContainer.getBinding().soundSwitch;
             maghribSwitch.setActivated(enable);
-            ImageView ishaSwitch = HomeFragment.bindingOf((HomeFragment) this.fragment).ishaItemContainer.getBinding().soundSwitch;
-            Intrinsics.checkNotNullExpressionValue(ishaSwitch, "binding.ishaItemContainer.binding.soundSwitch");
+            ImageView ishaSwitch = this.fragment.binding.ishaItemContainer.getBinding().soundSwitch;
             ishaSwitch.setActivated(enable);
             for (SolveLor time : prayTimes) {
                 time.setSound(enable);
-                ((HomeFragment) this.fragment).updateSound(time, time.getSound());
+                this.fragment.updateSound(time, time.getSound());
             }
             return;
         }
