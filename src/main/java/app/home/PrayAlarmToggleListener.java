@@ -46,16 +46,16 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                     }
                 } while (iterator.next().getVibrate());
                 // The five switches are set from enable however many prayers the list holds.
-                ImageView fajrSwitch = this.fragment.binding.fajrItemContainer.getBinding().vibrateSwitch;
+                ImageView fajrSwitch = this.fragment.getBinding().fajrItemContainer.getBinding().vibrateSwitch;
                 boolean enable = !allEnabled;
                 fajrSwitch.setActivated(enable);
-                ImageView zuhrSwitch = this.fragment.binding.zuhrItemContainer.getBinding().vibrateSwitch;
+                ImageView zuhrSwitch = this.fragment.getBinding().zuhrItemContainer.getBinding().vibrateSwitch;
                 zuhrSwitch.setActivated(enable);
-                ImageView asharSwitch = this.fragment.binding.asharItemContainer.getBinding().vibrateSwitch;
+                ImageView asharSwitch = this.fragment.getBinding().asharItemContainer.getBinding().vibrateSwitch;
                 asharSwitch.setActivated(enable);
-                ImageView maghribSwitch = this.fragment.binding.maghribItemContainer.getBinding().vibrateSwitch;
+                ImageView maghribSwitch = this.fragment.getBinding().maghribItemContainer.getBinding().vibrateSwitch;
                 maghribSwitch.setActivated(enable);
-                ImageView ishaSwitch = this.fragment.binding.ishaItemContainer.getBinding().vibrateSwitch;
+                ImageView ishaSwitch = this.fragment.getBinding().ishaItemContainer.getBinding().vibrateSwitch;
                 ishaSwitch.setActivated(enable);
                 // Every prayer gets the same value, so afterwards all flags agree with the
                 // switches.
@@ -78,16 +78,16 @@ public final class PrayAlarmToggleListener implements View.OnClickListener {
                     break;
                 }
             } while (iterator.next().getSound());
-            ImageView fajrSwitch = this.fragment.binding.fajrItemContainer.getBinding().soundSwitch;
+            ImageView fajrSwitch = this.fragment.getBinding().fajrItemContainer.getBinding().soundSwitch;
             boolean enable = !allEnabled;
             fajrSwitch.setActivated(enable);
-            ImageView zuhrSwitch = this.fragment.binding.zuhrItemContainer.getBinding().soundSwitch;
+            ImageView zuhrSwitch = this.fragment.getBinding().zuhrItemContainer.getBinding().soundSwitch;
             zuhrSwitch.setActivated(enable);
-            ImageView asharSwitch = this.fragment.binding.asharItemContainer.getBinding().soundSwitch;
+            ImageView asharSwitch = this.fragment.getBinding().asharItemContainer.getBinding().soundSwitch;
             asharSwitch.setActivated(enable);
-            ImageView maghribSwitch = this.fragment.binding.maghribItemContainer.getBinding().soundSwitch;
+            ImageView maghribSwitch = this.fragment.getBinding().maghribItemContainer.getBinding().soundSwitch;
             maghribSwitch.setActivated(enable);
-            ImageView ishaSwitch = this.fragment.binding.ishaItemContainer.getBinding().soundSwitch;
+            ImageView ishaSwitch = this.fragment.getBinding().ishaItemContainer.getBinding().soundSwitch;
             ishaSwitch.setActivated(enable);
             for (SolveLor time : prayTimes) {
                 time.setSound(enable);
