@@ -23,14 +23,10 @@ public final class ItemSolveLorView extends LinearLayout {
    public ItemSolveLorView.ToggleListener listener;
 
    public final void bind(SolveLor item) {
-      TextView nameTxt = this.binding.nameTxt;
-      nameTxt.setText(item.getName());
-      TextView timeTxt = this.binding.timeTxt;
-      timeTxt.setText(TimeFormatter.format(item.getTime()));
-      ImageView vibrateSwitch = this.binding.vibrateSwitch;
-      vibrateSwitch.setActivated(item.getVibrate());
-      ImageView soundSwitch = this.binding.soundSwitch;
-      soundSwitch.setActivated(item.getSound());
+      this.binding.nameTxt.setText(item.getName());
+      this.binding.timeTxt.setText(TimeFormatter.format(item.getTime()));
+      this.binding.vibrateSwitch.setActivated(item.getVibrate());
+      this.binding.soundSwitch.setActivated(item.getSound());
       // Click listeners are replaced on every bind, so a reused row acts on the latest item. The
       // activated states above must be set first, because a click flips the current state.
       this.binding.vibrateSwitch.setOnClickListener(new ToggleClickListener(0, this, item));
